@@ -1,0 +1,3 @@
+package com.quabetix.BeeFramework.view.image;
+
+public class ImageProgressTouchView{}

@@ -1,0 +1,97 @@
+package com.quabetix.belraria.model;
+
+import android.content.Context;
+
+import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.quabetix.BeeFramework.model.BaseModel;
+import com.quabetix.BeeFramework.model.BeeCallback;
+import com.quabetix.belraria.protocol.BELRARIA_SCORE;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pages the score records. page counts the pages requested, and pageCount is the page size.
+ */
+public class BelraRia_ScoreModel extends BaseModel{
+	public int page = 1,pageCount = 20;
+	public boolean hasNext = false;
+	public ArrayList<BELRARIA_SCORE> score_list = new ArrayList<BELRARIA_SCORE>();
+	
+	public BelraRia_ScoreModel(Context context) {
+		super(context);
+	}
+	
+	/**
+	 * Always asks for page 1, but never resets page, so after a reload getMoreSore carries on from
+	 * the old page count.
+	 */
+	public void getSore(){
+		String url = ProtocolConst.SCORE;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				BelraRia_ScoreModel.this.callback(url, jo, status);
+                try {
+                	// Cleared even when there is no reply, so a failed load leaves the list empty.
+                	score_list.clear();
+                	if (jo!=null) {
+						JSONObject dataJson = jo.optJSONObject("data");
+						JSONArray arrayJson = dataJson.optJSONArray("score_list");
+						for (int i=0; i<arrayJson.length(); i++) {
+							BELRARIA_SCORE score = BELRARIA_SCORE.fromJson(arrayJson.getJSONObject(i));
+							score_list.add(score);
+						}
+						// For example, a total of 30 with 20 rows held gives hasNext as true.
+						hasNext = dataJson.optInt("score_count") > score_list.size();
+					}
+					OnMessageResponse(url, jo, status);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("p", 1);
+		params.put("ps", pageCount);
+		cb.url(url).type(JSONObject.class).params(params).method(0);
+		aq.ajax(cb);
+	}
+	
+	/**
+	 * Adds the next page to score_list. page goes up before sending.
+	 */
+	public void getMoreSore(){
+		String url = ProtocolConst.SCORE;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				BelraRia_ScoreModel.this.callback(url, jo, status);
+                try {
+
+                	// With no reply, jo is null here, and the NullPointerException this throws is
+                	// not caught.
+                	JSONObject dataJson = jo.optJSONObject("data");
+					JSONArray arrayJson = dataJson.optJSONArray("score_list");
+					for (int i=0; i<arrayJson.length(); i++) {
+						BELRARIA_SCORE score = BELRARIA_SCORE.fromJson(arrayJson.getJSONObject(i));
+						score_list.add(score);
+					}
+					hasNext = dataJson.optInt("score_count") > score_list.size();
+					OnMessageResponse(url, jo, status);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("p", ++page);
+		params.put("ps", pageCount);
+		cb.url(url).type(JSONObject.class).params(params).method(0);
+		aq.ajax(cb);
+	}
+}
