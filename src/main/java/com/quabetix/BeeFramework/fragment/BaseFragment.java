@@ -3,7 +3,7 @@ package com.quabetix.BeeFramework.fragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.fragment.TabsFragment;

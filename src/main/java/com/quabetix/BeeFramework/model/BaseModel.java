@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.belraria.framework.orm.activeandroid.util.Log;
 import com.quabetix.BeeFramework.view.MyDialog;
 import com.quabetix.belraria.Utils.Login.LoginUtils;

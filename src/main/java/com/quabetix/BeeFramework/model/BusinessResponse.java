@@ -1,6 +1,6 @@
 package com.quabetix.BeeFramework.model;
 
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.quabetix.belraria.model;
 
 import android.content.Context;
 
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.protocol.BELRARIA_SCORE;

@@ -2,8 +2,8 @@ package com.quabetix.belraria.model;
 
 import android.content.Context;
 
-import com.belraria.framework.commonlogic.model.BeeCallback;
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.quabetix.BeeFramework.model.BeeCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.belraria.protocol.OIL;
 

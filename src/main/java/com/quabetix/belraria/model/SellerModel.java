@@ -3,12 +3,13 @@ package com.quabetix.belraria.model;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.belraria.framework.orm.activeandroid.query.Select;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.Utils.map.LocationUtil;
 import com.quabetix.belraria.Utils.string.StringUtils;
+import com.quabetix.belraria.protocol.BELRARIA_ALBUM;
 import com.quabetix.belraria.protocol.SHANGHU;
 import com.quabetix.belraria.protocol.SHANGHUDETAIL;
 import com.quabetix.belraria.protocol.SHANGHUSERVICETAG;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 public class SellerModel extends BaseModel {
 
 	public SHANGHUDETAIL shangHuDetail;
+	public ArrayList<BELRARIA_ALBUM> album_list = new ArrayList<BELRARIA_ALBUM>();
 	
 	/**
 	 * 1-based page number; the first-page loaders reset it to 1 and the "more" loaders
@@ -341,6 +343,36 @@ public class SellerModel extends BaseModel {
 		params.put("ps", 20);
 		params.put("j", longitude);
 		params.put("w", latitude);
+		cb.url(url).type(JSONObject.class).params(params).method(0);
+		aq.ajax(cb);
+	}
+
+	/**
+	 * Loads one seller's photos (data.album_list[]) into album_list; listeners hear ret 0 only.
+	 */
+	public void getAlbum(int seller_id) {
+		String url = ProtocolConst.ALBUM;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				SellerModel.this.callback(url, jo, status);
+				try {
+					if (jo != null && jo.optInt("ret") == 0) {
+						album_list.clear();
+						JSONArray albumArray = jo.optJSONObject("data").optJSONArray("album_list");
+						for (int i = 0; albumArray != null && i < albumArray.length(); i++) {
+							album_list.add(BELRARIA_ALBUM.fromJson(albumArray.getJSONObject(i)));
+						}
+						SellerModel.this.OnMessageResponse(url, jo, status);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("seller_id", seller_id);
 		cb.url(url).type(JSONObject.class).params(params).method(0);
 		aq.ajax(cb);
 	}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import bean.FuWuBean;
 
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.adapter.BelraRia_SearchFilter_Adatpter;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import bean.MyCarBean;
 
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;

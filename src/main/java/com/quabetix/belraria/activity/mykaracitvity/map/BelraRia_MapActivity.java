@@ -45,7 +45,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.model.BaiduPoiModel;
 import com.baidu.model.BaiduPoiModel.SearchPoiListener;
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.belraria.framework.orm.activeandroid.util.Log;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.belraria.R;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.basemarker.BaseMarker;
 import com.baidu.model.BaiduPoiModel;
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.belraria.framework.ui.view.listview.XListView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;

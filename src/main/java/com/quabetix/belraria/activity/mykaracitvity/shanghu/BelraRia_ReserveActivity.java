@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.navi.InitNaviActivity;
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.belraria.framework.orm.activeandroid.util.AnimationUtil;
 import com.belraria.framework.ui.view.listview.XListView;
 import com.umeng.analytics.MobclickAgent;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import bean.FuWuBean;
 
-import com.belraria.framework.network.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.belraria.framework.ui.view.listview.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.model.BusinessResponse;

@@ -1,0 +1,5 @@
+package com.quabetix.BeeFramework.model;
+
+public class BusinessMessage {
+	public int messageState;
+}

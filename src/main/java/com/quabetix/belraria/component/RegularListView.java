@@ -1,0 +1,29 @@
+package com.quabetix.belraria.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView that takes the full height of its rows, for use inside a scrolling page.
+ */
+public class RegularListView extends ListView {
+
+	public RegularListView(Context context) {
+		super(context);
+	}
+
+	public RegularListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RegularListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

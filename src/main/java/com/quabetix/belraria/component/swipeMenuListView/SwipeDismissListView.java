@@ -1,0 +1,28 @@
+package com.quabetix.belraria.component.swipeMenuListView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView whose rows can be dismissed; the host hears of a dismissed row through
+ * OnDismissCallback.
+ */
+public class SwipeDismissListView extends ListView {
+
+	public interface OnDismissCallback {
+		void onDismiss(int dismissPosition);
+	}
+
+	public SwipeDismissListView(Context context) {
+		super(context);
+	}
+
+	public SwipeDismissListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SwipeDismissListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tencent push SDK's XGPushRegisterResult (type only; never delivered here).
+package com.tencent.android.tpush;
+
+public class XGPushRegisterResult {
+}
