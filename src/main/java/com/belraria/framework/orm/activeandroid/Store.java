@@ -1,109 +1,110 @@
 package com.belraria.framework.orm.activeandroid;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.belraria.framework.orm.activeandroid.annotation.Column;
 import com.belraria.framework.orm.activeandroid.annotation.Table;
 import com.quabetix.BeeFramework.BeeFrameworkApp;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rows of the Model classes: one JSON file per @Table in the files folder of the running
- * BeeFrameworkApp (plain files, since Robolectric has no native SQLite on every host). Columns
- * are the String, int, long, float, double and boolean fields marked @Column; other fields are
- * not stored.
+ * The rows of the Model classes in the app's SQLite database: one table per @Table, one column
+ * per String, int, long, float, double or boolean field marked @Column; other fields are not
+ * stored. A unique column makes a second save of the same value replace the row.
  */
 public final class Store {
+
+	private static SQLiteDatabase db;
+	private static Context dbApp;
+	private static final List<Class<?>> created = new ArrayList<Class<?>>();
 
 	private Store() {
 	}
 
-	/** Appends the row of model; a row with the same value in a unique column is replaced. */
+	/** Inserts the row of model, or replaces the row with the same value in a unique column. */
 	static synchronized void save(Model model) {
 		try {
-			JSONObject row = new JSONObject();
-			List<Field> fields = columns(model.getClass());
-			for (Field f : fields) {
+			ContentValues values = new ContentValues();
+			for (Field f : columns(model.getClass())) {
 				Object value = f.get(model);
-				row.put(name(f), value instanceof Double || value instanceof Float ? String.valueOf(value) : value);
+				values.put(name(f), value == null ? null : value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value));
 			}
-			JSONArray rows = read(model.getClass());
-			JSONArray kept = new JSONArray();
-			for (int i = 0; i < rows.length(); i++) {
-				if (!sameUnique(fields, rows.getJSONObject(i), row)) {
-					kept.put(rows.get(i));
-				}
-			}
-			kept.put(row);
-			Files.write(file(model.getClass()).toPath(), kept.toString().getBytes("UTF-8"));
-		} catch (Exception e) {
+			table(model.getClass()).insertWithOnConflict(tableName(model.getClass()), null, values,
+					SQLiteDatabase.CONFLICT_REPLACE);
+		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	/** Every row of the table of type, oldest first, read back into new objects. */
+	/** Every row of the table of type, in the order saved, read back into new objects. */
 	@SuppressWarnings("unchecked")
 	public static synchronized <T extends Model> List<T> readAll(Class<? extends Model> type) {
 		List<T> list = new ArrayList<T>();
+		List<Field> fields = columns(type);
+		Cursor c = table(type).query(tableName(type), null, null, null, null, null, "rowid");
 		try {
-			JSONArray rows = read(type);
-			for (int i = 0; i < rows.length(); i++) {
-				JSONObject row = rows.getJSONObject(i);
+			while (c.moveToNext()) {
 				T item = (T) type.newInstance();
-				for (Field f : columns(type)) {
-					String name = name(f);
+				for (Field f : fields) {
+					int i = c.getColumnIndex(name(f));
 					Class<?> t = f.getType();
-					if (!row.has(name)) {
+					if (c.isNull(i)) {
 						continue;
 					} else if (t == String.class) {
-						f.set(item, row.getString(name));
+						f.set(item, c.getString(i));
 					} else if (t == int.class) {
-						f.setInt(item, row.getInt(name));
+						f.setInt(item, c.getInt(i));
 					} else if (t == long.class) {
-						f.setLong(item, row.getLong(name));
+						f.setLong(item, c.getLong(i));
 					} else if (t == float.class) {
-						f.setFloat(item, (float) row.getDouble(name));
+						f.setFloat(item, c.getFloat(i));
 					} else if (t == double.class) {
-						f.setDouble(item, row.getDouble(name));
+						f.setDouble(item, c.getDouble(i));
 					} else {
-						f.setBoolean(item, row.getBoolean(name));
+						f.setBoolean(item, c.getInt(i) != 0);
 					}
 				}
 				list.add(item);
 			}
-		} catch (Exception e) {
+		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
+		} finally {
+			c.close();
 		}
 		return list;
 	}
 
-	private static boolean sameUnique(List<Field> fields, JSONObject a, JSONObject b) {
-		for (Field f : fields) {
-			if (f.getAnnotation(Column.class).unique() && String.valueOf(a.opt(name(f))).equals(String.valueOf(b.opt(name(f))))) {
-				return true;
+	/** The database with the table of type created. */
+	private static SQLiteDatabase table(Class<?> type) {
+		if (db == null || !db.isOpen() || dbApp != BeeFrameworkApp.getInstance()) {
+			dbApp = BeeFrameworkApp.getInstance();
+			db = dbApp.openOrCreateDatabase("models.db", Context.MODE_PRIVATE, null);
+			created.clear();
+		}
+		if (!created.contains(type)) {
+			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"" + tableName(type) + "\" (");
+			String sep = "";
+			for (Field f : columns(type)) {
+				Class<?> t = f.getType();
+				sql.append(sep).append('"').append(name(f)).append("\" ")
+						.append(t == String.class ? "TEXT" : t == float.class || t == double.class ? "REAL" : "INTEGER")
+						.append(f.getAnnotation(Column.class).unique() ? " UNIQUE" : "");
+				sep = ", ";
 			}
+			db.execSQL(sql.append(')').toString());
+			created.add(type);
 		}
-		return false;
+		return db;
 	}
 
-	private static JSONArray read(Class<?> type) throws Exception {
-		File file = file(type);
-		if (!file.exists()) {
-			return new JSONArray();
-		}
-		return new JSONArray(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-	}
-
-	private static File file(Class<?> type) {
-		File dir = new File(BeeFrameworkApp.getInstance().getFilesDir(), "models");
-		dir.mkdirs();
-		return new File(dir, type.getAnnotation(Table.class).name() + ".json");
+	private static String tableName(Class<?> type) {
+		return type.getAnnotation(Table.class).name();
 	}
 
 	private static String name(Field f) {
