@@ -120,6 +120,20 @@ public final class Screens {
 		idle();
 	}
 
+	/** The first view below `view` showing `text`, or null. */
+	public static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = findText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static void collect(View view, StringBuilder sb) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;

@@ -51,7 +51,8 @@ public class BackendStandIn {
 			sellers = new LinkedHashMap<>(), goods = new HashMap<>(), cars = new LinkedHashMap<>();
 	private final Map<Integer, String> tags = new HashMap<>();
 	private final List<JSONObject> users = new ArrayList<>(), orders = new ArrayList<>(), comments = new ArrayList<>(),
-			scores = new ArrayList<>(), issues = new ArrayList<>(), bound = new ArrayList<>(), feedbacks = new ArrayList<>();
+			scores = new ArrayList<>(), issues = new ArrayList<>(), bound = new ArrayList<>(), feedbacks = new ArrayList<>(),
+			reminds = new ArrayList<>();
 	private final Map<String, Integer> sessions = new HashMap<>();
 	private final Map<Integer, String> userSid = new HashMap<>();
 	private final Set<String> kicked = new HashSet<>();
@@ -107,6 +108,12 @@ public class BackendStandIn {
 		return sms.get(mobile);
 	}
 
+	/** Whether the user of mobile has a live session. */
+	public synchronized boolean signedIn(String mobile) {
+		JSONObject u = user(mobile);
+		return u != null && userSid.containsKey(u.optInt("uid"));
+	}
+
 	/** The stored user (live object: fields of user_info plus password, score_sum, cash_sum). */
 	public synchronized JSONObject user(String mobile) {
 		return find(users, "mobile", mobile);
@@ -115,6 +122,11 @@ public class BackendStandIn {
 	/** Stored orders (live; order_info fields plus "_goods", "_recharge"). */
 	public synchronized List<JSONObject> orders() {
 		return orders;
+	}
+
+	/** Gives the user of mobile pts points, with an entry in the points history. */
+	public synchronized void addScore(String mobile, int pts, String desc) throws JSONException {
+		addScore(user(mobile), pts, 1, desc);
 	}
 
 	/** Cars bound by all users (live CAR objects). */
@@ -126,6 +138,31 @@ public class BackendStandIn {
 		return feedbacks;
 	}
 
+	/** Reminders sent to sellers (seller_id, order_id). */
+	public synchronized List<JSONObject> reminds() {
+		return reminds;
+	}
+
+	/** Sellers by id (live seed objects: SHANGHU fields plus tags, goods, photos, order_count). */
+	public synchronized Map<Integer, JSONObject> sellers() {
+		return sellers;
+	}
+
+	/** Stored comments (live). */
+	public synchronized List<JSONObject> comments() {
+		return comments;
+	}
+
+	/** Published needs (live; the params sent plus issue_id, uid, goods_name, order_id, car fields). */
+	public synchronized List<JSONObject> issues() {
+		return issues;
+	}
+
+	/** The seller ids the user uid keeps as favourites. */
+	public synchronized Set<Integer> favorites(int uid) {
+		return favorites.getOrDefault(uid, Collections.emptySet());
+	}
+
 	/** The captcha code drawn last by weizhang/get_code. */
 	public synchronized String weizhangCode() {
 		return lastWzCode;
@@ -135,7 +172,7 @@ public class BackendStandIn {
 	public synchronized void reset() {
 		try (InputStream in = BackendStandIn.class.getResourceAsStream("/backend-seed.json")) {
 			seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			for (Collection<?> c : Arrays.asList(users, orders, comments, scores, issues, bound, feedbacks, kicked)) {
+			for (Collection<?> c : Arrays.asList(users, orders, comments, scores, issues, bound, feedbacks, reminds, kicked)) {
 				c.clear();
 			}
 			for (Map<?, ?> m : Arrays.asList(cities, districts, sellers, goods, cars, tags, sessions, userSid, sms, wzCodes,
@@ -314,7 +351,9 @@ public class BackendStandIn {
 		// cities and sellers
 		routes.put("region/cities", r -> {
 			JSONArray a = new JSONArray();
-			for (JSONObject c : cities.values()) {
+			List<JSONObject> l = new ArrayList<>(cities.values());
+			l.sort(Comparator.comparing((JSONObject c) -> c.optString("pinyin_name")));
+			for (JSONObject c : l) {
 				a.put(obj("region_id", c.get("region_id"), "region_name", c.get("region_name"), "pinyin_name",
 						c.get("pinyin_name"), "first_letter", c.getString("pinyin_name").substring(0, 1).toLowerCase(),
 						"region_type", 2, "parent_id", c.get("parent_id"), "agency_id", 0));
@@ -553,6 +592,11 @@ public class BackendStandIn {
 			return ok(obj());
 		}));
 		routes.put("seller/remind", u(r -> {
+			JSONObject o = find(myOrders(r), "order_id", r.s("order_id"));
+			if (o == null || !r.s("seller_id").equals(o.optString("seller_id"))) {
+				return fail(1, "订单不存在");
+			}
+			reminds.add(obj("seller_id", o.getInt("seller_id"), "order_id", o.getInt("order_id")));
 			System.out.println("Remind seller " + r.s("seller_id") + " of order " + r.s("order_id"));
 			return ok(obj());
 		}));

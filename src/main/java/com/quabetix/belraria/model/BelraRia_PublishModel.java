@@ -115,14 +115,12 @@ public class BelraRia_PublishModel extends BaseModel{
 						QUOTESHANGHU item = QUOTESHANGHU.fromJson(Jsonarry.optJSONObject(i));
 						shanghuList.add(item);
 					}
-					// Listeners are told before hasNext is worked out, so they see the value from
-					// the previous request.
-					OnMessageResponse(url, jo, status);
 					// quote_count is read from the top level of the reply, not from "data", unlike
 					// the list.
 					int quote_count = jo.optInt("quote_count");
 					// For example, a count of 25 with 20 quotes loaded sets hasNext to true.
 					hasNext = quote_count > shanghuList.size();
+					OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -155,11 +153,9 @@ public class BelraRia_PublishModel extends BaseModel{
 						QUOTESHANGHU item = QUOTESHANGHU.fromJson(Jsonarry.optJSONObject(i));
 						shanghuList.add(item);
 					}
-					// Here too, listeners run before hasNext is updated.
-					OnMessageResponse(url, jo, status);
-
 					int quote_count = jo.optInt("quote_count");
 					hasNext = quote_count > shanghuList.size();
+					OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -27,8 +27,7 @@ public class BelraRia_ScoreModel extends BaseModel{
 	}
 	
 	/**
-	 * Always asks for page 1, but never resets page, so after a reload getMoreSore carries on from
-	 * the old page count.
+	 * Asks for page 1 and starts the page count again, so getMoreSore carries on from page 2.
 	 */
 	public void getSore(){
 		String url = ProtocolConst.SCORE;
@@ -56,7 +55,7 @@ public class BelraRia_ScoreModel extends BaseModel{
 			}
 		};
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("p", 1);
+		params.put("p", page = 1);
 		params.put("ps", pageCount);
 		cb.url(url).type(JSONObject.class).params(params).method(0);
 		aq.ajax(cb);

@@ -165,6 +165,7 @@ public class Belraria_CityActivity extends BaseActivity implements View.OnClickL
 				city.isLocal = true;
 				city.region_name = cityArrayList.get(i).region_name;
 				city.region_id = cityArrayList.get(i).region_id;
+				city.pinyin_name = cityArrayList.get(i).pinyin_name;
 				// The copy is marked local and given "#" as its letter, then inserted at index 0,
 				// which ends the loop after one insertion.
 				city.first_letter = "#";

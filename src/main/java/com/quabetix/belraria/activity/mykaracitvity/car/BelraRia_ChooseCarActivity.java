@@ -91,8 +91,9 @@ public class BelraRia_ChooseCarActivity extends BaseActivity implements View.OnC
 		textCarType.setText(carinfo.series_name);
 		textCarXi.setText(carinfo.car_name);
 		carColor.setText(carinfo.car_color);
-		// car_sn is stored as the prefix followed by the number, so the first character is dropped
-		// here; it must not be empty.
+		// car_sn is stored as the prefix followed by the number, so the first character goes to
+		// the prefix and the rest to the number; it must not be empty.
+		carNum_spinner_text.setText(carinfo.car_sn.substring(0, 1));
 		carNum.setText(carinfo.car_sn.substring(1, carinfo.car_sn.length()));
 		button.setText("保存");
 		bt_cardel.setVisibility(View.VISIBLE);

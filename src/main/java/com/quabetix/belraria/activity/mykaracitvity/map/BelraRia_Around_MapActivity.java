@@ -264,7 +264,7 @@ public class BelraRia_Around_MapActivity extends BaseActivity implements View.On
 				// An IME search sends the typed text with no region or tag limits, sorted by
 				// distance, and ignores the tab filter.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					dataModel.getHotSellerWithInfo(LocationUtil.latitude, LocationUtil.longitude,
+					dataModel.getHotSellerWithInfo(LocationUtil.longitude, LocationUtil.latitude,
 							editText.getText().toString(), -1, -1, "", "distance");
 				}
 				// Returning false leaves the default editor action in place.
@@ -278,7 +278,7 @@ public class BelraRia_Around_MapActivity extends BaseActivity implements View.On
 		switch (v.getId()) {
 		case R.id.search_image:
 			if (!editText.getText().toString().equals("") && editText.getText().toString() != null) {
-				dataModel.getHotSellerWithInfo(LocationUtil.latitude, LocationUtil.longitude,
+				dataModel.getHotSellerWithInfo(LocationUtil.longitude, LocationUtil.latitude,
 						editText.getText().toString(), -1, -1, "", "distance");
 			}
 			break;
@@ -358,7 +358,7 @@ public class BelraRia_Around_MapActivity extends BaseActivity implements View.On
 		mExpandTab.setTabName(filter);
 		// The search uses the merged filter's keyword, region, tag name and sort id, with -1 for
 		// the unused id.
-		dataModel.getHotSellerWithInfo(LocationUtil.latitude, LocationUtil.longitude,
+		dataModel.getHotSellerWithInfo(LocationUtil.longitude, LocationUtil.latitude,
 				filter.servicetag.keyword, -1, filter.district.region_id, filter.servicetag.tagname,
 				filter.sort.sortid);
 	}

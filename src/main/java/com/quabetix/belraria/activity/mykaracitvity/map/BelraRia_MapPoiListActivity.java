@@ -70,7 +70,7 @@ public class BelraRia_MapPoiListActivity extends BaseActivity implements View.On
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Only a non-null BaseMarker from the adapter starts navigation.
-				BaseMarker poi = (BaseMarker) adapter.getItem(position);
+				BaseMarker poi = (BaseMarker) adapter.getItem(position - 1);
 				if (poi != null) {
 					startActivity(MykarmapUtils.getNaviIntent(BelraRia_MapPoiListActivity.this, poi.getPoinInfo()));
 				}

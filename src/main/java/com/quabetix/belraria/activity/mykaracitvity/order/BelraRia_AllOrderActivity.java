@@ -86,7 +86,7 @@ public class BelraRia_AllOrderActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 		// Reloads the first page on every resume, so returning from a detail screen shows current
-		// data without handling activity results.
+		// data; a cancelled order is dropped in onActivityResult, as an empty reply leaves the list.
 		onRefresh(0);
 	}
 
@@ -220,5 +220,8 @@ public class BelraRia_AllOrderActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10006 && resultCode == RESULT_OK) {
+			delOrder(data.getLongExtra("order_id", -1));
+		}
 	}
 }

@@ -264,7 +264,7 @@ public class BelraRia_OrderDetail_Activity extends BaseActivity
 		for (int i = 0; i < mList.size(); i++) {
 			sum += mList.get(i).server_time;
 		}
-		return sum;
+		return sum / 60d;
 	}
 
 	

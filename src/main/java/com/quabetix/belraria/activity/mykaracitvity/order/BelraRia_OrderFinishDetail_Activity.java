@@ -261,7 +261,7 @@ public class BelraRia_OrderFinishDetail_Activity extends BaseActivity
 	for (int i = 0; i < mList.size(); i++) {
 		sum += mList.get(i).server_time;
 	}
-	return sum;
+	return sum / 60d;
 	}
 
 	@Override

@@ -176,16 +176,17 @@ public class BelraRia_WeiZhangInfo_Activity extends BaseActivity implements
 		if (wzModel.city_weizhang != null) {
 			if (wzModel.city_weizhang.classa != 0) {
 				int classno = wzModel.city_weizhang.classno;
-				// The city requires exactly classno characters, not at most. carinfo.classno must
-				// be non-null here, which it is only if set on search or passed in.
-				if (carinfo.classno.trim().length() != classno) {
+				// The city requires exactly classno characters, not at most; 0 asks for the whole
+				// number, of any length. carinfo.classno must be non-null here, which it is only if
+				// set on search or passed in.
+				if (classno != 0 && carinfo.classno.trim().length() != classno) {
 					showToast("填写" + classno + "车架号");
 					return;
 				}
 			}
 			if (wzModel.city_weizhang.engine != 0) {
 				int engineno = wzModel.city_weizhang.engineno;
-				if (carinfo.engineno.trim().length() != engineno) {
+				if (engineno != 0 && carinfo.engineno.trim().length() != engineno) {
 					showToast("填写" + engineno + "发动机号");
 					return;
 				}
