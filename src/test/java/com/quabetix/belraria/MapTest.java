@@ -62,8 +62,6 @@ public class MapTest {
 	@Before
 	public void setUp() {
 		Screens.server();
-		LocationUtil.latitude = 22.543;
-		LocationUtil.longitude = 114.058;
 		LocationUtil.shareInstance().setRelocationListerner(null);
 	}
 

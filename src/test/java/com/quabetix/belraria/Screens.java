@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.quabetix.BeeFramework.model.BeeQuery;
 import com.quabetix.belraria.Utils.Login.LoginUtils;
+import com.quabetix.belraria.Utils.map.LocationUtil;
 import com.quabetix.belraria.activity.EcmobileMainActivity;
 import com.quabetix.belraria.activity.LoginActivity;
 import com.quabetix.belraria.server.BackendStandIn;
@@ -33,7 +34,10 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** The backend stand-in, started once and re-seeded; the client's session and pay switches cleared. */
+	/**
+	 * The backend stand-in, started once and re-seeded; the client's session, the pay switches
+	 * and the position (Shenzhen) as at the start.
+	 */
 	public static BackendStandIn server() {
 		BackendStandIn server = BackendStandIn.start();
 		server.reset();
@@ -41,6 +45,9 @@ public final class Screens {
 		PayTask.setTestPaid(false);
 		WXAPIFactory.setTestPaid(false);
 		OnekeyShare.lastShown = null;
+		LocationUtil.latitude = 22.543;
+		LocationUtil.longitude = 114.058;
+		LocationUtil.city = LocationUtil.localCity;
 		return server;
 	}
 

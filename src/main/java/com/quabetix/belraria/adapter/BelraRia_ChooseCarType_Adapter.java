@@ -1,68 +1,27 @@
 package com.quabetix.belraria.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.quabetix.BeeFramework.view.WebImageView;
-import com.quabetix.belraria.R;
 import com.quabetix.belraria.protocol.BELRARIA_CAR_TYPE;
 
 import java.util.ArrayList;
 
 /**
- * List of car series (after CARTYPE); taps are handled by the activity from the model's list.
+ * List of car series (after CARTYPE) in the choose-car drawer.
  */
-public class BelraRia_ChooseCarType_Adapter extends BaseAdapter {
-
-	private ArrayList<BELRARIA_CAR_TYPE> data;
-	private LayoutInflater inflater;
-	private Activity context;
+public class BelraRia_ChooseCarType_Adapter extends CarRowAdapter<BELRARIA_CAR_TYPE> {
 
 	public BelraRia_ChooseCarType_Adapter(Activity context, ArrayList<BELRARIA_CAR_TYPE> data) {
-		this.context = context;
-		this.data = data;
-		inflater = LayoutInflater.from(context);
+		super(context, data);
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
+	String name(BELRARIA_CAR_TYPE item) {
+		return item.series_name;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.belraria_cartype_item, parent, false);
-			holder = new Holder();
-			holder.img = (WebImageView) convertView.findViewById(R.id.cartype_img);
-			holder.name = (TextView) convertView.findViewById(R.id.cartype_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (Holder) convertView.getTag();
-		}
-		BELRARIA_CAR_TYPE item = data.get(position);
-		holder.name.setText(item.series_name);
-		holder.img.setImageWithURL(context, item.series_img);
-		return convertView;
-	}
-
-	private class Holder {
-		public WebImageView img;
-		public TextView name;
+	String img(BELRARIA_CAR_TYPE item) {
+		return item.series_img;
 	}
 }

@@ -1,5 +1,7 @@
 package com.belraria.framework.ui.view.wheelview;
 
+import com.quabetix.BeeFramework.view.wheelview.WheelView;
+
 /**
  * The listener interface for receiving onWheelChanged events.
  * The class that is interested in processing a onWheelChanged
