@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class RegularListView extends ListView {
 
-	public RegularListView(Context context) {
-		super(context);
-	}
-
 	public RegularListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RegularListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

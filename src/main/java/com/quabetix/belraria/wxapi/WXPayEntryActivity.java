@@ -1,6 +1,5 @@
 package com.quabetix.belraria.wxapi;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.quabetix.BeeFramework.activity.BaseActivity;
@@ -18,13 +17,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-	private IWXAPI api;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WEIXINREQ weixinreq = (WEIXINREQ) getIntent().getSerializableExtra("weixinreq");
-		api = WXAPIFactory.createWXAPI(this, null);
+		IWXAPI api = WXAPIFactory.createWXAPI(this, null);
 		api.handleIntent(getIntent(), this);
 		PayReq req = new PayReq();
 		req.appId = weixinreq.appId;
@@ -34,15 +31,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		req.nonceStr = weixinreq.nonceStr;
 		req.timeStamp = weixinreq.timeStamp;
 		req.sign = weixinreq.sign;
-		api.registerApp(req.appId);
 		api.sendReq(req);
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		api.handleIntent(intent, this);
 	}
 
 	@Override

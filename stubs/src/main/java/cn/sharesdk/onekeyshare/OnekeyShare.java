@@ -3,15 +3,11 @@ package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class OnekeyShare {
 	/** The last share shown, for tests to read. */
 	public static OnekeyShare lastShown;
 
-	private String title, titleUrl, text, imageUrl, url;
-	private final List<String> hiddenPlatforms = new ArrayList<String>();
+	private String title, text, url;
 
 	public void setNotification(int icon, String title) {
 	}
@@ -21,7 +17,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -29,7 +24,6 @@ public class OnekeyShare {
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setUrl(String url) {
@@ -46,7 +40,6 @@ public class OnekeyShare {
 	}
 
 	public void addHiddenPlatform(String platform) {
-		hiddenPlatforms.add(platform);
 	}
 
 	public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
@@ -60,23 +53,11 @@ public class OnekeyShare {
 		return title;
 	}
 
-	public String getTitleUrl() {
-		return titleUrl;
-	}
-
 	public String getText() {
 		return text;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public List<String> getHiddenPlatforms() {
-		return hiddenPlatforms;
 	}
 }

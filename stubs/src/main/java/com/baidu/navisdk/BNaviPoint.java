@@ -9,13 +9,11 @@ public class BNaviPoint {
 	private final double longitude;
 	private final double latitude;
 	private final String name;
-	private final CoordinateType coordinateType;
 
 	public BNaviPoint(double longitude, double latitude, String name, CoordinateType coordinateType) {
 		this.longitude = longitude;
 		this.latitude = latitude;
 		this.name = name;
-		this.coordinateType = coordinateType;
 	}
 
 	public double getLongitude() {
@@ -28,9 +26,5 @@ public class BNaviPoint {
 
 	public String getName() {
 		return name;
-	}
-
-	public CoordinateType getCoordinateType() {
-		return coordinateType;
 	}
 }

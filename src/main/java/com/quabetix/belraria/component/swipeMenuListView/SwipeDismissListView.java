@@ -14,15 +14,7 @@ public class SwipeDismissListView extends ListView {
 		void onDismiss(int dismissPosition);
 	}
 
-	public SwipeDismissListView(Context context) {
-		super(context);
-	}
-
 	public SwipeDismissListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SwipeDismissListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

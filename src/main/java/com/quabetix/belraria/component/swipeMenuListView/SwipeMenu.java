@@ -1,16 +1,11 @@
 package com.quabetix.belraria.component.swipeMenuListView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The buttons revealed when a row is swiped; filled by a SwipeMenuCreator.
+ * The buttons revealed when a row is swiped, filled by a SwipeMenuCreator; no list here shows
+ * swipe menus, so nothing is kept.
  */
 public class SwipeMenu {
 
-	private List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
-
 	public void addMenuItem(SwipeMenuItem item) {
-		mItems.add(item);
 	}
 }

@@ -4,28 +4,20 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * One button of a SwipeMenu: background, width in pixels and icon.
+ * One button of a SwipeMenu (background, width in pixels, icon); no list here shows swipe menus,
+ * so nothing is kept.
  */
 public class SwipeMenuItem {
 
-	private Context mContext;
-	private Drawable background;
-	private Drawable icon;
-	private int width;
-
 	public SwipeMenuItem(Context context) {
-		mContext = context;
 	}
 
 	public void setBackground(Drawable background) {
-		this.background = background;
 	}
 
 	public void setWidth(int width) {
-		this.width = width;
 	}
 
 	public void setIcon(int resId) {
-		this.icon = mContext.getDrawable(resId);
 	}
 }

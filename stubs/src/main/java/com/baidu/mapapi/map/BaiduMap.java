@@ -11,10 +11,7 @@ import java.util.List;
 public class BaiduMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final MapStatus status = new MapStatus();
-	private MyLocationConfiguration locationConfig;
 	private MyLocationData locationData;
-	private boolean myLocationEnabled;
-	private boolean trafficEnabled;
 	private InfoWindow infoWindow;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapClickListener mapClickListener;
@@ -35,11 +32,9 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration config) {
-		locationConfig = config;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -47,7 +42,6 @@ public class BaiduMap {
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
-		trafficEnabled = enabled;
 	}
 
 	/** Adds a marker for MarkerOptions; other options add nothing and give null. */
@@ -56,7 +50,7 @@ public class BaiduMap {
 			return null;
 		}
 		MarkerOptions o = (MarkerOptions) options;
-		Marker marker = new Marker(o.getPosition(), o.getIcon());
+		Marker marker = new Marker(o.getPosition());
 		markers.add(marker);
 		return marker;
 	}
@@ -124,17 +118,5 @@ public class BaiduMap {
 
 	public MyLocationData getMyLocationData() {
 		return locationData;
-	}
-
-	public MyLocationConfiguration getMyLocationConfiguration() {
-		return locationConfig;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapStatus (centre and zoom of the map).
+// Stand-in for the Baidu map SDK's MapStatus (centre of the map).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,5 +6,4 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatus {
 	/** Centre of the map; null until the app first centres it. */
 	public LatLng target;
-	public float zoom = 12;
 }

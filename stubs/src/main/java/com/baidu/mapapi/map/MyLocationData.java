@@ -1,23 +1,17 @@
-// Stand-in for the Baidu map SDK's MyLocationData (the own position shown on the map).
+// Stand-in for the Baidu map SDK's MyLocationData (the own position shown on the map; only its latitude is kept).
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
 	public final double latitude;
-	public final double longitude;
-	public final float direction;
 
-	MyLocationData(double latitude, double longitude, float direction) {
+	MyLocationData(double latitude) {
 		this.latitude = latitude;
-		this.longitude = longitude;
-		this.direction = direction;
 	}
 
 	public static class Builder {
-		private double latitude, longitude;
-		private float direction;
+		private double latitude;
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
@@ -27,12 +21,11 @@ public class MyLocationData {
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(latitude, longitude, direction);
+			return new MyLocationData(latitude);
 		}
 	}
 }

@@ -10,14 +10,6 @@ public class XGPushTextMessage {
 		this.customContent = customContent;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
 	/** JSON text of the custom key-values, or null. */
 	public String getCustomContent() {
 		return customContent;

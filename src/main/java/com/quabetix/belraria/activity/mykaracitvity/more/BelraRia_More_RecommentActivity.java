@@ -1,6 +1,5 @@
 package com.quabetix.belraria.activity.mykaracitvity.more;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,11 +52,7 @@ public class BelraRia_More_RecommentActivity extends BaseActivity implements Bus
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + recommentModel.recommentapps.get(position).packageName));
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			showToast("没有找到应用市场");
-		}
+		startActivity(intent);
 	}
 
 	@Override

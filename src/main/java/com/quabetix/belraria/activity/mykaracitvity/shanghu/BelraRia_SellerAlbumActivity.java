@@ -69,15 +69,6 @@ public class BelraRia_SellerAlbumActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void onBackPressed() {
-		if (bigImage.getVisibility() == View.VISIBLE) {
-			bigImage.setVisibility(View.GONE);
-		} else {
-			super.onBackPressed();
-		}
-	}
-
-	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith(ProtocolConst.ALBUM)) {
 			adapter.notifyDataSetChanged();

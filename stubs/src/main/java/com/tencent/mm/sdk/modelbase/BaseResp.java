@@ -3,16 +3,8 @@ package com.tencent.mm.sdk.modelbase;
 
 public class BaseResp {
 	public int errCode;
-	public String errStr;
-	private final int type;
 
-	/** type: the getType() of the request answered. */
-	public BaseResp(int type, int errCode) {
-		this.type = type;
+	public BaseResp(int errCode) {
 		this.errCode = errCode;
-	}
-
-	public int getType() {
-		return type;
 	}
 }

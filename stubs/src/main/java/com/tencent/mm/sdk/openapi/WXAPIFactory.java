@@ -38,7 +38,7 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq req) {
-				final BaseResp resp = new BaseResp(req.getType(), testPaid ? 0 : -2);
+				final BaseResp resp = new BaseResp(testPaid ? 0 : -2);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
