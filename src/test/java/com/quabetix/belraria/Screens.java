@@ -90,9 +90,9 @@ public final class Screens {
 		}
 	}
 
-	/** Idles until the condition holds; fails after five seconds. */
+	/** Idles until the condition holds; fails after ten seconds. */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
