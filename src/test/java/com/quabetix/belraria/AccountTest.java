@@ -201,6 +201,9 @@ public class AccountTest {
 		assertTrue(info.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 		assertFalse(LoginUtils.isLogin(main));
+		shadowOf(main).receiveResult(info.getIntent(), Activity.RESULT_OK, null);
+		Screens.idle();
+		assertTrue(main.findViewById(R.id.myview_login).isShown()); // 登录/注册, as after a logout
 
 		LoginActivity login = Screens.open(LoginActivity.class, new Intent());
 		signIn(login, MOBILE, PASSWORD);

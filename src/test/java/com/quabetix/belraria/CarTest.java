@@ -97,6 +97,7 @@ public class CarTest {
 				BelraRia_ChooseCarNumActivity.class, shadowOf(main).peekNextStartedActivity()).setup();
 		BelraRia_ChooseCarActivity edit = editRow(mine);
 		assertEquals("A12345", ((EditText) edit.findViewById(R.id.myview_CarNum)).getText().toString());
+		assertEquals("奥迪A4L 2015款 30 TFSI 舒适型", seriesAndModel(edit));
 		type(edit, R.id.myview_CarNum, "A54321");
 		pick(edit, R.id.choose_brand_bt, 0);
 		pick(edit, R.id.choose_carXi_bt, 1);
@@ -155,6 +156,7 @@ public class CarTest {
 		box.findViewById(R.id.btn_yes).performClick();
 		waitFor("refused", () -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(pop.isShowing());
+		assertEquals(code, server.weizhangCode()); // the picture still shows the code
 		box.findViewById(R.id.img_code).performClick();
 		waitFor("new image", () -> image(pop) != first);
 		assertNotEquals(code, server.weizhangCode());
@@ -166,6 +168,8 @@ public class CarTest {
 		String shown = texts(wz);
 		assertTrue(shown, shown.contains("车牌号：粤B12345\n查询地：深圳") && shown.contains("300.0") && shown.contains("5.0"));
 		assertTrue(shown, shown.contains("2015-04-18\n17:05:00") && shown.contains("200.0元\n3.0分"));
+		click(wz, R.id.topview_right_layout);
+		assertEquals("奥迪A4L 2015款 30 TFSI 舒适型", seriesAndModel(next(wz, BelraRia_WeiZhangInfo_AddActivity.class)));
 	}
 
 	@Test
@@ -233,6 +237,12 @@ public class CarTest {
 		EcmobileMainActivity main = Screens.main();
 		click(main, R.id.bt_weizhang);
 		return next(main, BelraRia_WeiZhangInfo_Activity.class);
+	}
+
+	/** What a car form shows under 车系 and 车型. */
+	private static String seriesAndModel(Activity form) {
+		return ((TextView) form.findViewById(R.id.myview_carxi_text)).getText() + " "
+				+ ((TextView) form.findViewById(R.id.myview_cartype_text)).getText();
 	}
 
 	private static String hint(Activity screen, int id) {

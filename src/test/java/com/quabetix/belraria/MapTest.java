@@ -7,6 +7,7 @@ import static com.quabetix.belraria.Screens.texts;
 import static com.quabetix.belraria.Screens.waitFor;
 import static com.quabetix.belraria.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,14 @@ public class MapTest {
 		ListView shangRows = (ListView) shang.findViewById(R.id.shanghu_listview);
 		waitFor("seller list", () -> shangRows.getAdapter() != null && shangRows.getAdapter().getCount() == 8);
 		assertEquals(sellers, rows(shangRows).subList(1, 7));
+
+		assertFalse(map.isTrafficEnabled());
+		click(m, R.id.bt_road); // 路况 on, then off
+		assertTrue(map.isTrafficEnabled());
+		click(m, R.id.bt_road);
+		assertFalse(map.isTrafficEnabled());
+		main.findViewById(R.id.bt_road).performClick(); // the home tab's 实时路况
+		assertTrue(map(next(main, BelraRia_MapActivity.class)).isTrafficEnabled());
 	}
 
 	@Test

@@ -101,6 +101,7 @@ public class NeedTest {
 		assertEquals(3, o.getInt("seller_id"));
 		assertEquals("25.00", o.getString("pay_amount"));
 		assertEquals(o.getInt("order_id"), server.issues().get(0).getInt("order_id"));
+		assertEquals(server.issues().get(0).getLong("add_time"), o.getLong("appointment_time"));
 
 		BelraRia_Pay_OnlineActivity pay = open(BelraRia_Pay_OnlineActivity.class, started.intent);
 		assertTrue(texts(pay).contains("订单：" + o.getInt("order_id")));
@@ -111,6 +112,10 @@ public class NeedTest {
 		assertTrue(seller.isFinishing());
 		BelraRia_AllOrderActivity orders = next(open(EcmobileMainActivity.class, go), BelraRia_AllOrderActivity.class);
 		waitForText(orders, "罗湖精洗车行" + o.getInt("order_id"));
+
+		BelraRia_ShangHuActivity other = quote(myNeeds(), 0, 2);
+		click(other, R.id.bt_shanghu);
+		waitFor("refused", () -> "该需求已确认报价".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

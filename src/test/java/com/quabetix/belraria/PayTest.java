@@ -187,7 +187,8 @@ public class PayTest {
 		assertTrue(texts(credit).contains("800分\n可抵现金\n8元"));
 		ListView list = (ListView) credit.findViewById(R.id.credit_listview);
 		waitFor("first page", () -> rows(list) == 20);
-		assertTrue(texts(credit).contains("评价订单24"));
+		View desc = Screens.findText(list, "评价订单24");
+		assertEquals(((View) desc.getParent()).getPaddingLeft(), desc.getLeft()); // at the left, above the date
 		loadMore(list);
 		assertFalse(texts(list).contains("查看更多"));
 		credit.onRefresh(0); // as the pull-down does

@@ -540,7 +540,6 @@ public class BackendStandIn {
 					return ok(obj("need_code", 1));
 				}
 				if (!r.s("code").equals(wzCodes.getOrDefault(key(r), lastWzCode))) {
-					newCode(r);
 					return fail(1, "验证码错误，请重新输入");
 				}
 			}
@@ -687,7 +686,7 @@ public class BackendStandIn {
 				return fail(1, "该需求已确认报价");
 			}
 			JSONObject o = newOrder(r.user, goodsRows(q.getInt("goods_id") + "|1"), is.optInt("bind_id"),
-					is.optLong("appointment_time"), is.optString("desc"));
+					is.optLong("appointment_time", is.getLong("add_time")), is.optString("desc"));
 			o.put("issue_id", is.getInt("issue_id")).put("quote_id", qid).put("quote_num", quotes(is).size());
 			is.put("order_id", o.getInt("order_id")).put("status", 1);
 			return orderReply(o, r.user);

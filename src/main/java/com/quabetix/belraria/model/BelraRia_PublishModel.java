@@ -183,8 +183,9 @@ public class BelraRia_PublishModel extends BaseModel{
 				BelraRia_PublishModel.this.callback(url, jo, status);
                 try {
                 	reStatus = STATUS.fromJson(jo);
-                	// The order is parsed from the same whole reply as the status.
-                	order = BELRARIA_ORDER.fromJson(jo);
+                	if (reStatus.ret == 0) {
+                		order = BELRARIA_ORDER.fromJson(jo);
+                	}
                 	OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps overlays, status, location and listeners; draws nothing.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps overlays, status, location, the traffic switch and listeners; draws nothing.
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
@@ -12,6 +12,7 @@ public class BaiduMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final MapStatus status = new MapStatus();
 	private MyLocationData locationData;
+	private boolean traffic;
 	private InfoWindow infoWindow;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapClickListener mapClickListener;
@@ -42,6 +43,11 @@ public class BaiduMap {
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
+		traffic = enabled;
+	}
+
+	public boolean isTrafficEnabled() {
+		return traffic;
 	}
 
 	/** Adds a marker for MarkerOptions; other options add nothing and give null. */

@@ -88,8 +88,8 @@ public class BelraRia_ChooseCarActivity extends BaseActivity implements View.OnC
 	}
 	private void initUIbyCarinfo() {
 		textBrand.setText(carinfo.brand_name);
-		textCarType.setText(carinfo.series_name);
-		textCarXi.setText(carinfo.car_name);
+		textCarXi.setText(carinfo.series_name);
+		textCarType.setText(carinfo.car_name);
 		carColor.setText(carinfo.car_color);
 		// car_sn is stored as the prefix followed by the number, so the first character goes to
 		// the prefix and the rest to the number; it must not be empty.

@@ -208,9 +208,10 @@ public class BelraRia_UserInfoActivity extends BaseActivity implements
 				text_name.setText(nameStr);
 				result = -1;
 			} else if(requestCode == 20015){
-				// After a password change the session is ended and the caller is told -1 before
-				// this screen closes.
+				// After a password change the session is ended, the tabs are told as after a logout,
+				// and the caller is told -1 before this screen closes.
 				LoginUtils.exitLogin(BelraRia_UserInfoActivity.this);
+				sendBroadcast(new Intent("com.quabetix.belraria.action.LOGIN").putExtra("login", false));
 				setResult(-1);
 				finish();
 			}

@@ -148,8 +148,8 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 		txt_carno.setText(carinfo.car_sn.subSequence(0, 1));
 		edit_carno.setText(carinfo.car_sn.subSequence(1,carinfo.car_sn.length()));
 		textBrand.setText(carinfo.brand_name);
-		textCarType.setText(carinfo.series_name);
-		textCarXi.setText(carinfo.car_name);
+		textCarXi.setText(carinfo.series_name);
+		textCarType.setText(carinfo.car_name);
 		edit_classno.setText(carinfo.classno);
 		edit_engineno.setText(carinfo.engineno);
 		carColor.setText(carinfo.car_color);
