@@ -4,7 +4,10 @@ import static com.quabetix.belraria.Screens.MOBILE;
 import static com.quabetix.belraria.Screens.PASSWORD;
 import static com.quabetix.belraria.Screens.click;
 import static com.quabetix.belraria.Screens.next;
+import static com.quabetix.belraria.Screens.signIn;
+import static com.quabetix.belraria.Screens.text;
 import static com.quabetix.belraria.Screens.texts;
+import static com.quabetix.belraria.Screens.type;
 import static com.quabetix.belraria.Screens.waitFor;
 import static com.quabetix.belraria.Screens.waitForText;
 import static org.junit.Assert.assertArrayEquals;
@@ -21,10 +24,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BeeCallback;
@@ -245,24 +246,10 @@ public class AccountTest {
 		return next(main, BelraRia_UserInfoActivity.class);
 	}
 
-	private static void signIn(LoginActivity login, String mobile, String password) {
-		type(login, R.id.login_mobile, mobile);
-		type(login, R.id.login_password, password);
-		click(login, R.id.login_bt);
-	}
-
 	/** Waits until `from` starts an activity, then opens it. */
 	private static <T extends Activity> T after(Activity from, Class<T> screen) {
 		waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
 		return next(from, screen);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void toast(String text) {

@@ -2,7 +2,9 @@ package com.quabetix.belraria;
 
 import static com.quabetix.belraria.Screens.click;
 import static com.quabetix.belraria.Screens.next;
+import static com.quabetix.belraria.Screens.text;
 import static com.quabetix.belraria.Screens.texts;
+import static com.quabetix.belraria.Screens.type;
 import static com.quabetix.belraria.Screens.waitFor;
 import static com.quabetix.belraria.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +98,7 @@ public class CarTest {
 		ActivityController<BelraRia_ChooseCarNumActivity> mine = Robolectric.buildActivity(
 				BelraRia_ChooseCarNumActivity.class, shadowOf(main).peekNextStartedActivity()).setup();
 		BelraRia_ChooseCarActivity edit = editRow(mine);
-		assertEquals("A12345", ((EditText) edit.findViewById(R.id.myview_CarNum)).getText().toString());
+		assertEquals("A12345", text(edit, R.id.myview_CarNum));
 		assertEquals("奥迪A4L 2015款 30 TFSI 舒适型", seriesAndModel(edit));
 		type(edit, R.id.myview_CarNum, "A54321");
 		pick(edit, R.id.choose_brand_bt, 0);
@@ -306,14 +308,6 @@ public class CarTest {
 	private static Bitmap image(PopupWindow pop) {
 		ImageView img = (ImageView) pop.getContentView().findViewById(R.id.img_code);
 		return img.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) img.getDrawable()).getBitmap() : null;
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		type(screen.getWindow().getDecorView(), id, text);
-	}
-
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
 	}
 
 	private static PopupWindow popup() {

@@ -4,6 +4,7 @@ import static com.quabetix.belraria.Screens.click;
 import static com.quabetix.belraria.Screens.idle;
 import static com.quabetix.belraria.Screens.next;
 import static com.quabetix.belraria.Screens.texts;
+import static com.quabetix.belraria.Screens.type;
 import static com.quabetix.belraria.Screens.waitFor;
 import static com.quabetix.belraria.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,7 +85,7 @@ public class MapTest {
 		assertEquals(2, shadowOf(around).getNextStartedActivity().getIntExtra("seller_id", 0));
 
 		// search: the sellers matching "车", nearest to the position first, so the map centres on 车之美
-		((EditText) around.findViewById(R.id.search_text)).setText("车");
+		type(around, R.id.search_text, "车");
 		click(around, R.id.search_image);
 		waitFor("search result", () -> map.getMarkers().size() == 4);
 		assertTrue(at(map.getMapStatus().target, 22.5441, 114.0602));
@@ -100,7 +100,7 @@ public class MapTest {
 		assertTrue(at(map.getMarkers().get(0).getPosition(), 22.548, 114.131));
 
 		// nothing found: a toast, the markers stay
-		((EditText) around.findViewById(R.id.search_text)).setText("无此商家");
+		type(around, R.id.search_text, "无此商家");
 		click(around, R.id.search_image);
 		waitFor("toast", () -> "没有符合条件的商家".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, map.getMarkers().size());

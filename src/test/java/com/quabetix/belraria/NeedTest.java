@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quabetix.belraria.activity.EcmobileMainActivity;
 import com.quabetix.belraria.activity.mykaracitvity.BelraRia_PublishNeedActivity;
@@ -68,7 +66,7 @@ public class NeedTest {
 		shadowOf(need).receiveResult(started.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
 		assertTrue(texts(need).contains("服务项目：洗车"));
 
-		((EditText) need.findViewById(R.id.publish_desc)).setText("周六上午洗车");
+		type(need, R.id.publish_desc, "周六上午洗车");
 		click(need, R.id.publish_submit);
 		waitFor("published", need::isFinishing);
 		JSONObject is = server.issues().get(0);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -86,9 +85,7 @@ public class OrderTest {
 		BelraRia_ReserveActivity reserve = seller(1);
 		click(reserve, R.id.reserve_arrive_bt);
 		LoginActivity login = next(reserve, LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_mobile)).setText(MOBILE);
-		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
-		click(login, R.id.login_bt);
+		signIn(login, MOBILE, PASSWORD);
 		waitForRow(reserve, R.id.reserve_listview, "2015款 30 TFSI");
 	}
 
@@ -143,7 +140,7 @@ public class OrderTest {
 		((RatingBar) commit.findViewById(R.id.rating_atui)).setRating(4);
 		((RatingBar) commit.findViewById(R.id.rating_env)).setRating(5);
 		((RatingBar) commit.findViewById(R.id.rating_zhiliang)).setRating(3);
-		((EditText) commit.findViewById(R.id.edit_say)).setText("洗得很亮");
+		type(commit, R.id.edit_say, "洗得很亮");
 		click(commit, R.id.apprise_commit);
 		waitFor("review", commit::isFinishing);
 		JSONObject c = server.comments().get(server.comments().size() - 1);

@@ -2,7 +2,9 @@ package com.quabetix.belraria;
 
 import static com.quabetix.belraria.Screens.MOBILE;
 import static com.quabetix.belraria.Screens.click;
+import static com.quabetix.belraria.Screens.text;
 import static com.quabetix.belraria.Screens.texts;
+import static com.quabetix.belraria.Screens.type;
 import static com.quabetix.belraria.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,10 +18,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.quabetix.BeeFramework.activity.WebViewActivity;
@@ -152,7 +152,7 @@ public class PayTest {
 	public void balanceTopUpStaysUnpaidAndARefundEmptiesIt() throws Exception {
 		BelraRia_BalanceActivity balance = myTab(R.id.layout_balance, BelraRia_BalanceActivity.class);
 		assertEquals("100.00元", text(balance, R.id.balance_text));
-		((EditText) balance.findViewById(R.id.balance_amount)).setText("50");
+		type(balance, R.id.balance_amount, "50");
 		click(balance, R.id.balance_alipay);
 		payScreen(balance, PayActivity.class);
 		click(balance, R.id.balance_wxpay);
@@ -168,8 +168,8 @@ public class PayTest {
 		IntentForResult started = shadowOf(balance).getNextStartedActivityForResult();
 		Activity refund = Screens.open(Belraria_ReturnMoney_Activity.class, started.intent);
 		assertEquals("100.00元", text(refund, R.id.return_balance));
-		((EditText) refund.findViewById(R.id.edit_returnMoney)).setText("100");
-		((EditText) refund.findViewById(R.id.edit_password)).setText(Screens.PASSWORD);
+		type(refund, R.id.edit_returnMoney, "100");
+		type(refund, R.id.edit_password, Screens.PASSWORD);
 		click(refund, R.id.btn_return);
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor("refund", refund::isFinishing);
@@ -242,10 +242,6 @@ public class PayTest {
 			}
 		}
 		throw new AssertionError("no order " + online.order.order_id);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static int rows(ListView list) {

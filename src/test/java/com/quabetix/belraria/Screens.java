@@ -75,11 +75,28 @@ public final class Screens {
 	/** Signs in on the login screen as a user does; returns the finished login screen. */
 	public static LoginActivity login(String mobile, String password) {
 		LoginActivity login = open(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		click(login, R.id.login_bt);
+		signIn(login, mobile, password);
 		waitFor("sign-in", () -> login.isFinishing() || LoginUtils.isLogin(login));
 		return login;
+	}
+
+	/** Types the mobile and the password on a login screen and taps its button. */
+	public static void signIn(LoginActivity login, String mobile, String password) {
+		type(login, R.id.login_mobile, mobile);
+		type(login, R.id.login_password, password);
+		click(login, R.id.login_bt);
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		type(screen.getWindow().getDecorView(), id, text);
+	}
+
+	public static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Runs what is due on the main looper for a short while (replies of the stand-in). */

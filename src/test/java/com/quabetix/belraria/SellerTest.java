@@ -2,7 +2,9 @@ package com.quabetix.belraria;
 
 import static com.quabetix.belraria.Screens.click;
 import static com.quabetix.belraria.Screens.next;
+import static com.quabetix.belraria.Screens.text;
 import static com.quabetix.belraria.Screens.texts;
+import static com.quabetix.belraria.Screens.type;
 import static com.quabetix.belraria.Screens.waitFor;
 import static com.quabetix.belraria.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.quabetix.belraria.Utils.PopUpUtils;
 import com.quabetix.belraria.Utils.map.LocationUtil;
@@ -135,7 +136,7 @@ public class SellerTest {
 		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, bar.getHeight() * 7.5f / 27));
 		int row = cityList.getSelectedItemPosition();
 		assertEquals("广州", ((CITY) cityList.getItemAtPosition(row)).region_name);
-		((EditText) cities.findViewById(R.id.filter_edit)).setText("guang");
+		type(cities, R.id.filter_edit, "guang");
 		assertEquals(2, cityList.getCount()); // the hot city and the one under G
 		cityList.getAdapter().getView(1, null, cityList).findViewById(R.id.city_name).performClick();
 		assertTrue(cities.isFinishing());
@@ -180,7 +181,7 @@ public class SellerTest {
 		BelraRia_Seller_FenLei fenlei = next(more, BelraRia_Seller_FenLei.class);
 		ListView list = (ListView) fenlei.findViewById(R.id.around_listview);
 		waitFor("car washes", () -> names(list).equals("车之美汽车美容,罗湖精洗车行,宝安途安汽车服务"));
-		assertEquals("洗车", ((TextView) fenlei.findViewById(R.id.txt_tab1)).getText().toString());
+		assertEquals("洗车", text(fenlei, R.id.txt_tab1));
 		click(fenlei, R.id.around_area_layout);
 		tapRow((ListView) PopUpUtils.popupwindow.getContentView().findViewById(R.id.belrariaListView), 1);
 		waitFor("in futian", () -> names(list).equals("车之美汽车美容"));
