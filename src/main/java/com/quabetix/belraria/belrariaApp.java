@@ -32,9 +32,10 @@ public class belrariaApp extends BeeFrameworkApp implements XGIOperateCallback{
     @Override
     public void onCreate() {
         super.onCreate();
+        // Created before the setup steps, so a step that throws leaves it there for onSuccess.
+        loginModel = new LoginModel(this);
 
-        // All setup shares one try block, so an exception in any step skips every later step. In
-        // particular loginModel is created last and stays null if anything before it throws.
+        // All setup shares one try block, so an exception in any step skips every later step.
         try {
             // Umeng crash capture runs only in non-debug builds; debug builds let crashes surface
             // normally.
@@ -49,7 +50,6 @@ public class belrariaApp extends BeeFrameworkApp implements XGIOperateCallback{
 
             // The package name is fixed here rather than read from getPackageName().
             versionName = getPackageManager().getPackageInfo("com.quabetix.belraria", 0).versionName;
-            loginModel = new LoginModel(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

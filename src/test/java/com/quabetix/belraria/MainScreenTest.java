@@ -63,6 +63,19 @@ public class MainScreenTest {
 		assertShown(main, TabsFragment.TAB_ONE, BelraRia_ShouYe_Fragment.class);
 	}
 
+	@Test
+	public void backStepsThroughTheShownTabsAndLeavesFromTheFirst() {
+		EcmobileMainActivity main = Screens.main();
+		click(main, R.id.toolbar_tabtwo_layout);
+		main.onBackPressed();
+		assertShown(main, TabsFragment.TAB_ONE, BelraRia_ShouYe_Fragment.class);
+		click(main, R.id.toolbar_tabtwo_layout);
+		assertShown(main, TabsFragment.TAB_TWO, BelraRia_AroundView_Fragment.class);
+		main.onBackPressed();
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
 	private static void assertShown(EcmobileMainActivity main, String tag, Class<?> screen) {
 		Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tag);
 		assertEquals(screen, shown.getClass());

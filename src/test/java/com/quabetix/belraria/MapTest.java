@@ -50,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -98,6 +99,11 @@ public class MapTest {
 		areas.performItemClick(null, rows(areas).indexOf("罗湖区"), 0);
 		waitFor("filtered", () -> map.getMarkers().size() == 1);
 		assertTrue(at(map.getMarkers().get(0).getPosition(), 22.548, 114.131));
+		// a tab's list closed by a touch outside it opens again on that tab
+		tabs.tabs.get(1).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		tabs.tabs.get(1).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
 		// nothing found: a toast, the markers stay
 		type(around, R.id.search_text, "无此商家");

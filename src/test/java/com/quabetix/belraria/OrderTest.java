@@ -18,6 +18,7 @@ import com.quabetix.belraria.activity.mykaracitvity.car.BelraRia_ChooseCarNumAct
 import com.quabetix.belraria.activity.mykaracitvity.order.*;
 import com.quabetix.belraria.activity.mykaracitvity.pay.BelraRia_Pay_OnlineActivity;
 import com.quabetix.belraria.activity.mykaracitvity.shanghu.*;
+import com.quabetix.belraria.component.DatePicker;
 import com.quabetix.belraria.protocol.*;
 import com.quabetix.belraria.server.BackendStandIn;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -179,6 +181,11 @@ public class OrderTest {
 			assertTrue(state, t.contains("订单状态：" + state + "\n"));
 		}
 		assertTrue(t.contains("凭证码：" + seed.getInt("order_code")));
+		// a row that showed the code, reused for a finished order, hides it
+		ListView l = (ListView) sure.findViewById(R.id.all_collection_listview);
+		View row = l.getAdapter().getView(l.getHeaderViewsCount() + 2, null, l);
+		row = l.getAdapter().getView(l.getHeaderViewsCount() + 3, row, l);
+		assertEquals(View.GONE, row.findViewById(R.id.shanhu_verfyCode).getVisibility());
 		assertTrue(t.contains("车之美汽车美容" + seed.getInt("order_id")));
 	}
 
@@ -219,8 +226,13 @@ public class OrderTest {
 		assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 		click(reserve, R.id.reserve_arrive_bt);
 		BelraRia_CalendarActivity calendar = next(reserve, BelraRia_CalendarActivity.class);
+		Calendar night = Calendar.getInstance();
+		night.set(Calendar.HOUR_OF_DAY, 0);
+		night.set(Calendar.MINUTE, 30);
+		((DatePicker) calendar.findViewById(R.id.calendar_time)).setDate(night);
 		click(calendar, R.id.calendar_ok);
 		back(reserve, calendar);
+		assertEquals("00:30", text(reserve, R.id.reserve_arriveData));
 		click(reserve, R.id.order_commit_bt);
 		return next(reserve, BelraRia_Reserve_AfterActivity.class);
 	}

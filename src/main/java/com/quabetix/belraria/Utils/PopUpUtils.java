@@ -131,9 +131,9 @@ public class PopUpUtils {
 			}
 		});
 
-		// Replaces the default first-category children with those of the saved position; this
-		// assumes that index still exists in children.
-		if (shared.getInt("position", -1) != -1) {
+		// Replaces the default first-category children with those of the saved position, when that
+		// index still exists in children.
+		if (shared.getInt("position", -1) != -1 && shared.getInt("position", -1) < children.size()) {
 			childrenItem.clear();
 			childrenItem.addAll(children.get(shared.getInt("position", -1)));
 			plateListViewAdapter.notifyDataSetChanged();

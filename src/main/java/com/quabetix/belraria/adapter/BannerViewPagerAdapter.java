@@ -27,8 +27,8 @@ import java.util.Queue;
  */
 public class BannerViewPagerAdapter extends PagerAdapter {
     /**
-     * Views handed back by destroyItem are queued here; instantiateItem always inflates a new view
-     * and never takes from this queue.
+     * Views handed back by destroyItem are queued here; instantiateItem takes one from this queue
+     * before it inflates a new view.
      */
     private Queue<View> mLstView;
     protected Context mContext;
@@ -52,7 +52,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
     	myposition = position;
 		player = urlArray.get(position);
 		// 获取一个布局文件
-        View view = LayoutInflater.from(mContext).inflate(R.layout.banner_imageview, null);
+        View view = mLstView.isEmpty() ? LayoutInflater.from(mContext).inflate(R.layout.banner_imageview, null) : mLstView.poll();
         WebImageView img_banner = (WebImageView) view.findViewById(R.id.img_banner);
         img_banner.setEnabled(false);
         img_banner.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -98,14 +98,13 @@ public class BelraRia_Order_listView_Adapter extends BaseAdapter{
 
 	
 	/**
-	 * Fills the order-status line. Status 3 depends on is_comment; statuses 0 to 2 also show or
+	 * Fills the order-status line. Status 3 depends on is_comment; statuses 0 to 3 also show or
 	 * hide the voucher code. Any other value leaves the label empty after the prefix.
 	 */
 	private void isSure(BELRARIA_ORDER bean, ViewHolder holder) {
 		String orderstate = "";
-		// For status 3 the code view's visibility is left alone, so a recycled row keeps whatever
-		// visibility it had before.
 		if (bean.order_status == 3) {
+			holder.verifyCodeTextView.setVisibility(View.GONE);
 			if (bean.is_comment == 0) {
 				orderstate = "未评价";
 			} else if (bean.is_comment == 1) {

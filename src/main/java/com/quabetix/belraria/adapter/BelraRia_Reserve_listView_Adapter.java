@@ -78,9 +78,8 @@ public class BelraRia_Reserve_listView_Adapter extends BaseAdapter {
 		holder.price.setText(priceString);
 		holder.summary.setText(data.get(position).goods_brief + "");
 		holder.originalPrice.setText("￥" + data.get(position).original_price);
-		// setFlags replaces every paint flag with strike-through only, including any flags that
-		// were set before.
-		holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the flags already set, anti-aliasing among them.
+		holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.total.setText(String.format("%s%d","最近成交量：", data.get(position).total));
 		
 		View view = convertView.findViewById(R.id.server_item);

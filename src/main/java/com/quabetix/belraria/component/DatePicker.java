@@ -123,15 +123,8 @@ public class DatePicker extends LinearLayout {
             day = date.get(Calendar.DATE);
             int hour = date.get(Calendar.HOUR_OF_DAY);
             int min = date.get(Calendar.MINUTE);
-            // At hour 0 the wheels are left unchanged, so a midnight time keeps the previous or
-            // default selection.
-            if(hour == 0){
-                
-            }else{
-                this.wv_hours.setCurrentItem(hour);
-                this.wv_mins.setCurrentItem(min);
-            }
-            
+            this.wv_hours.setCurrentItem(hour);
+            this.wv_mins.setCurrentItem(min);
         }
         return this;
     }
@@ -178,12 +171,18 @@ public class DatePicker extends LinearLayout {
         }
 
         /**
-         * The picker is created in code, not inflated, so onFinishInflate never runs and its
-         * wheels stay unset.
+         * The picker is created in code, not inflated, so the wheels a layout would hold are added
+         * here and onFinishInflate is run by hand, after the calendar is applied.
          */
         public DatePicker create() {
             DatePicker dialog = new DatePicker(P.mContext);
             P.apply(dialog);
+            for (int id : new int[] { R.id.hour, R.id.mins }) {
+                WheelView wheel = new WheelView(P.mContext, null);
+                wheel.setId(id);
+                dialog.addView(wheel);
+            }
+            dialog.onFinishInflate();
             return dialog;
         }
 

@@ -138,13 +138,14 @@ public class ImgTxtButton extends LinearLayout {
 			scaleAmination(SCALE_SMALL);
 			Log.i("TAG", "down");
 			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			scaleAmination(SCALE_BIG);
+			break;
 
 		default:
 			break;
 		}
-		// This runs for every event, including ACTION_DOWN, so the shrink started just above is
-		// replaced at once by the grow-back animation.
-		scaleAmination(SCALE_BIG);
 		return super.onTouchEvent(event);
 	}
 

@@ -190,9 +190,7 @@ public class BelraRia_AroundView_Fragment extends BaseFragment implements View.O
 
 	@Override
 	public void onLoadMore(int id) {
-		// Sends an empty keyword where a refresh sends the service tag's keyword, so paging can
-		// differ from page one.
-		dataModel.getMoreHotSellerWithInfo(LocationUtil.longitude, LocationUtil.latitude, "", -1,
+		dataModel.getMoreHotSellerWithInfo(LocationUtil.longitude, LocationUtil.latitude, this.filter.servicetag.keyword, -1,
 				this.filter.district.region_id, this.filter.servicetag.tagname, this.filter.sort.sortid);
 	}
 

@@ -167,7 +167,7 @@ public class BelraRia_MyView_Fragment extends BaseFragment implements
 			// Appending "" turns a null or numeric value into text, so a missing field shows as
 			// "null" rather than throwing.
 			mobileText.setText(userInfoModel.user.mobile + "");
-			if (userInfoModel.user.avatar_small != null) {
+			if (userInfoModel.user.avatar_big != null) {
 				userIcon.setImageWithURL(getActivity(),
 						userInfoModel.user.avatar_big);
 			}

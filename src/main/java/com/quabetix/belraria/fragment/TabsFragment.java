@@ -138,8 +138,10 @@ public class TabsFragment extends Fragment {
 				ft.add(R.id.fragment_container, homeFragment, TAB_ONE);
 			}
 			// Every tab switch is pushed on the back stack, so Back steps through previously shown
-			// tabs.
-			ft.addToBackStack(null);
+			// tabs. The home tab shown at start is no switch: Back leaves the app from there.
+			if (homeFragment.isAdded()) {
+				ft.addToBackStack(null);
+			}
 			if (aroundFragment != null) {
 				ft.hide(aroundFragment);
 			}
@@ -161,7 +163,8 @@ public class TabsFragment extends Fragment {
 			taboneimg.setImageResource(R.drawable.footer_home_active_icon);
 		} else if (tabName == TAB_TWO) {
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			if (aroundFragment == null) {
+			// Back may have undone the tab's adding; then it is added anew.
+			if (aroundFragment == null || !aroundFragment.isAdded()) {
 				aroundFragment = new BelraRia_AroundView_Fragment();
 				ft.add(R.id.fragment_container, aroundFragment, TAB_TWO);
 			}
@@ -185,7 +188,7 @@ public class TabsFragment extends Fragment {
 		} else if (tabName == TAB_THREE) {
 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			if (myviewFragment == null) {
+			if (myviewFragment == null || !myviewFragment.isAdded()) {
 				myviewFragment = new BelraRia_MyView_Fragment();
 				ft.add(R.id.fragment_container, myviewFragment, TAB_THREE);
 			}
@@ -209,7 +212,7 @@ public class TabsFragment extends Fragment {
 		} else if (tabName == TAB_FOUR) {
 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			if (moreFragment == null) {
+			if (moreFragment == null || !moreFragment.isAdded()) {
 				moreFragment = new BelraRia_MoreView_Fragment();
 				ft.add(R.id.fragment_container, moreFragment, TAB_FOUR);
 			}

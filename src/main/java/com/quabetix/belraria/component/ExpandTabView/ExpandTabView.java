@@ -125,8 +125,8 @@ public class ExpandTabView extends LinearLayout implements
 				public void onClick(View view) {
 
 					// A different tab opens its popup, or switches to it if one is open. Clicking
-					// the open tab again closes it.
-					if (selectPosition != (Integer) view.getTag()) {
+					// the open tab again closes it; a popup closed by a touch outside it opens again.
+					if (selectPosition != (Integer) view.getTag() || !popupWindow.isShowing()) {
 						selectPosition = (Integer) view.getTag();
 						isSelected = false;
 					} else {

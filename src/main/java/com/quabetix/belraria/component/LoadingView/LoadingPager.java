@@ -93,8 +93,7 @@ public class LoadingPager extends RelativeLayout implements View.OnClickListener
 		// keep retrying.
 		isClickable = true;
 		animationDrawable.stop();
-		// Replaces the animated background, but animationDrawable still refers to the old
-		// drawable, so a later start() on retry animates that one.
+		// Replaces the animated background; a retry puts animationDrawable back before start().
 		img_load.setBackgroundResource(R.drawable.mk_logo_loading3);
 		// A null message keeps whatever tip text is already shown.
 		if (error != null) {
@@ -124,6 +123,7 @@ public class LoadingPager extends RelativeLayout implements View.OnClickListener
 			// request.
 			if (isClickable) {
 				txt_tips.setText("加载中");
+				img_load.setBackgroundDrawable(animationDrawable);
 				if (!animationDrawable.isRunning()) {
 					animationDrawable.start();
 				}

@@ -44,9 +44,8 @@ public class TableLine extends RelativeLayout {
 		// bottom-line flag, name, value color.
 		delBottomLine = a.getBoolean(0, false);
 		tabName = a.getString(1);
-		// The fallback has no alpha byte, so it is a fully transparent color, not opaque dark
-		// grey.
-		valueColor = a.getColor(2, 0x333333);
+		// The fallback is opaque dark grey.
+		valueColor = a.getColor(2, 0xFF333333);
 		initView();
 		// Recycled after initView because initView reads the fields copied out of the array.
 		a.recycle();
