@@ -16,7 +16,6 @@ import com.baidu.mapapi.search.poi.PoiSortType;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
-import com.quabetix.belraria.Utils.map.LocationUtil;
 import com.quabetix.belraria.Utils.map.MykarmapUtils;
 import com.quabetix.belraria.activity.mykaracitvity.map.BelraRia_MapActivity;
 
@@ -96,9 +95,8 @@ public class BaiduPoiModel implements OnGetPoiSearchResultListener, OnGetSuggest
 	public void searchNearbyMore(BelraRia_MapActivity.SearchType searchType) {
 		mSearchType = searchType;
 		if (mSearchType != null) {
-			// Later pages are centred on LocationUtil's current position, not on
-			// searchType.lat/lon as the first page is, so results can shift if the user has moved.
-			LatLng locat = new LatLng(LocationUtil.latitude, LocationUtil.longitude);
+			// Later pages are centred on searchType.lat/lon, as the first page is.
+			LatLng locat = new LatLng(searchType.lat, searchType.lon);
 			PoiNearbySearchOption nearbyParams = new PoiNearbySearchOption()
 					.keyword(searchType.keywork).location(locat)
 					.pageCapacity(pageSize).pageNum(++pageNum).radius(10000)
@@ -153,10 +151,9 @@ public class BaiduPoiModel implements OnGetPoiSearchResultListener, OnGetSuggest
 		}
 
 		if (data != null) {
-		// Markers are rebuilt from the whole accumulated poiList, so only indices from the current
-		// page on are inserted; earlier pages are already in markers. With pageSize 10 and pageNum
-		// 2 this adds items 20 onward.
-		for (int i = pageNum * pageSize; i < data.size(); i++) {
+		// Markers are rebuilt from the whole accumulated poiList, so only those past the ones
+		// already held are added, e.g. items 20 onward when 20 are held.
+		for (int i = markers.size(); i < data.size(); i++) {
 			BaseMarker item = data.get(i);
 			markers.add(i, item);
 		}

@@ -80,7 +80,12 @@ public class AccountTest {
 		toast(login.getString(R.string.invalid_password));
 		assertFalse(login.isFinishing());
 		assertFalse(LoginUtils.isLogin(main));
+		server.stop();
+		signIn(login, MOBILE, PASSWORD);
+		toast("登录失败");
+		assertFalse(login.isFinishing());
 
+		server = Screens.server();
 		signIn(login, MOBILE, PASSWORD);
 		waitFor("sign-in", login::isFinishing);
 		assertTrue(LoginUtils.isLogin(main));

@@ -14,6 +14,7 @@ import com.quabetix.belraria.model.BelraRia_CarModel;
 import com.quabetix.belraria.model.ProtocolConst;
 import com.quabetix.belraria.model.SellerModel;
 import com.quabetix.belraria.model.UserInfoModel;
+import com.quabetix.belraria.protocol.COURSENORMALPRICE;
 import com.quabetix.belraria.protocol.SHANGHU;
 import com.quabetix.belraria.protocol.USER;
 
@@ -63,6 +64,15 @@ public class FrameworkTest {
 		assertEquals(served, cached.size());
 		assertEquals(sellers.hotshanghulist.get(0).seller_name, cached.get(0).seller_name);
 		assertFalse(cached.get(0).serviceTAGs.isEmpty());
+	}
+
+	@Test
+	public void recordsReadBackWhatTheyWrite() throws Exception {
+		COURSENORMALPRICE price = new COURSENORMALPRICE();
+		price.isGreen = true;
+		assertTrue(COURSENORMALPRICE.fromJson(price.toJson()).isGreen);
+		// a profile without coordinates
+		assertEquals("n", USER.fromJson(new JSONObject("{data:{user_info:{nickname:'n'}}}")).toJson().getString("nickname"));
 	}
 
 	@Test

@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.model.BaiduPoiModel;
 import com.baidu.navi.BNavigatorActivity;
 import com.baidu.navi.InitNaviActivity;
 import com.baidu.navi.RouteGuideActivity;
@@ -45,7 +48,9 @@ import com.quabetix.belraria.fragment.TabsFragment;
 import com.quabetix.belraria.protocol.SEARCHSELLERFILTERAREA;
 import com.quabetix.belraria.protocol.SHANGHU;
 import com.quabetix.belraria.protocol.SHANGHUDETAIL;
+import com.quabetix.belraria.server.BackendStandIn;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Map jobs (issue 10): sellers on the map, places near me and their lists, route guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +226,35 @@ public class MapTest {
 		ArrayList<BaseMarker> park = MykarmapUtils.getMarks(Arrays.asList(a, b), 2);
 		assertTrue(gas.get(1) instanceof GasMarker && park.get(1) instanceof ParkMarker && park.size() == 2);
 		assertTrue(park.get(1).getPoinInfo() == b && gas.get(1).getLatLong() == b.location);
+
+		// more gas stations around 罗湖, asked for before the first page is in: the 9 within 10 km
+		BelraRia_MapActivity.SearchType luohu = new BelraRia_MapActivity.SearchType();
+		luohu.lat = 22.548;
+		luohu.lon = 114.131;
+		List<BaseMarker> found = new ArrayList<BaseMarker>();
+		BaiduPoiModel poi = new BaiduPoiModel(RuntimeEnvironment.getApplication());
+		poi.setPoiListener(l -> {
+			found.clear();
+			found.addAll(l);
+		});
+		poi.searchNearby(luohu);
+		poi.searchNearbyMore(luohu);
+		idle();
+		assertEquals(9, found.size());
+	}
+
+	@Test
+	public void moreSellersOfTheMapListFollowTheFirstPage() throws Exception {
+		Map<Integer, JSONObject> sellers = BackendStandIn.start().sellers();
+		for (int i = 0; i < 10; i++) {
+			sellers.put(100 + i, new JSONObject(sellers.get(1).toString()).put("seller_id", 100 + i));
+		}
+		BelraRia_ShanglistActivity shang = Screens.open(BelraRia_ShanglistActivity.class,
+				new Intent().putExtra("SearchType", new BelraRia_MapActivity.SearchType()));
+		ListView rows = (ListView) shang.findViewById(R.id.shanghu_listview);
+		waitFor("page one", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 12);
+		((ViewGroup) rows.getAdapter().getView(11, null, rows)).getChildAt(0).performClick();
+		waitFor("all 16", () -> rows.getAdapter().getCount() == 18);
 	}
 
 	@Test

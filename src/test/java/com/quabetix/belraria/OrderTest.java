@@ -187,6 +187,7 @@ public class OrderTest {
 		row = l.getAdapter().getView(l.getHeaderViewsCount() + 3, row, l);
 		assertEquals(View.GONE, row.findViewById(R.id.shanhu_verfyCode).getVisibility());
 		assertTrue(t.contains("车之美汽车美容" + seed.getInt("order_id")));
+		assertEquals(0, BELRARIA_ORDER.fromJson(new JSONObject("{ret:1,msg:'x',data:{}}")).order_id);
 	}
 
 	@Test
@@ -208,6 +209,7 @@ public class OrderTest {
 		assertEquals(1, o.getJSONArray("_goods").getJSONObject(1).getInt("goods_num"));
 		assertEquals("210.00", o.getString("order_amount"));
 		assertEquals(1700000000L, o.getLong("appointment_time"));
+		assertEquals("30.00", SHANGHUDETAIL_GOODS_LIST.fromJson(goods.get(0).toJson()).goods_price);
 	}
 
 	/** Signed in with a bound car, on the page of seller id: picks the services at rows, a time, and confirms. */

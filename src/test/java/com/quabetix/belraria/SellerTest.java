@@ -43,6 +43,7 @@ import com.quabetix.belraria.protocol.BELRARIA_COMMENTS;
 import com.quabetix.belraria.protocol.CITY;
 import com.quabetix.belraria.protocol.SEARCHSELLERFILTERAREA;
 import com.quabetix.belraria.protocol.SHANGHU;
+import com.quabetix.belraria.protocol.SHANGHUDETAIL;
 import com.quabetix.belraria.server.BackendStandIn;
 
 import org.json.JSONObject;
@@ -199,6 +200,7 @@ public class SellerTest {
 			assertTrue(s + " in " + shown, shown.contains(s));
 		}
 		assertEquals(4.5f, ((RatingBar) page.findViewById(R.id.shanghu_ping)).getRating(), 0.01f);
+		assertEquals(7, SHANGHUDETAIL.getDataFromJson(new JSONObject("{is_favorite:1,favorite_count:7}")).favorite_count);
 
 		click(page, R.id.seller_info_bt);
 		BelraRia_IntroductionActivity intro = next(page, BelraRia_IntroductionActivity.class);
@@ -213,6 +215,13 @@ public class SellerTest {
 		click(page, R.id.reserve_icon);
 		GridView photos = (GridView) next(page, BelraRia_SellerAlbumActivity.class).findViewById(R.id.album_grid);
 		waitFor("photos", () -> photos.getCount() == 3);
+
+		// offline the reviews open empty, and the list is told
+		server.stop();
+		ListView none = (ListView) Screens.open(BelraRia_IntroductionActivity.class, intro.getIntent())
+				.findViewById(R.id.introduction_list);
+		waitFor("failed reply", () -> none.getAdapter() != null);
+		assertTrue(items(none, BELRARIA_COMMENTS.class).isEmpty());
 	}
 
 	@Test

@@ -46,9 +46,9 @@ public class BelraRia_CarModel extends BaseModel {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				try {
 					BelraRia_CarModel.this.callback(url, jo, status);
-					JSONObject dataJSON = jo.optJSONObject("data");
+					JSONObject dataJSON = jo == null ? null : jo.optJSONObject("data");
 					carBrand = new ArrayList<BELRARIA_CAR_BRAND>(); 
-					JSONArray brand_list = dataJSON.optJSONArray("brand_list");
+					JSONArray brand_list = dataJSON == null ? null : dataJSON.optJSONArray("brand_list");
 					if(brand_list!=null){
 						for(int i=0;i<brand_list.length();i++){
 							JSONObject bandJO = brand_list.getJSONObject(i);
@@ -80,9 +80,9 @@ public class BelraRia_CarModel extends BaseModel {
 				public void callback(String url, JSONObject jo, AjaxStatus status) {
 					try {
 						BelraRia_CarModel.this.callback(url, jo, status);
-						JSONObject data_JO = jo.optJSONObject("data");
+						JSONObject data_JO = jo == null ? null : jo.optJSONObject("data");
 						carType = new ArrayList<BELRARIA_CAR_TYPE>(); 
-						JSONArray series_JA = data_JO.optJSONArray("series_list");
+						JSONArray series_JA = data_JO == null ? null : data_JO.optJSONArray("series_list");
 						if(series_JA!=null){
 							for(int i=0;i<series_JA.length();i++){
 								JSONObject bandJO = series_JA.getJSONObject(i);
@@ -115,9 +115,9 @@ public class BelraRia_CarModel extends BaseModel {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				try {
 					BelraRia_CarModel.this.callback(url, jo, status);
-					JSONObject data_JO = jo.optJSONObject("data");
+					JSONObject data_JO = jo == null ? null : jo.optJSONObject("data");
 					carList = new ArrayList<BELRARIA_CAR_LIST>(); 
-					JSONArray list_JA = data_JO.optJSONArray("car_list");
+					JSONArray list_JA = data_JO == null ? null : data_JO.optJSONArray("car_list");
 					if(list_JA!=null){
 						for(int i=0;i<list_JA.length();i++){
 							JSONObject listJO = list_JA.getJSONObject(i);
@@ -199,7 +199,6 @@ public class BelraRia_CarModel extends BaseModel {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				
-				BelraRia_CarModel.this.callback(url, jo, status);
 				try {
 					BelraRia_CarModel.this.callback(url, jo, status);
 					STATUS status2 = STATUS.fromJson(jo);
@@ -207,10 +206,12 @@ public class BelraRia_CarModel extends BaseModel {
 					if(status2.ret == 0){   //get all bind car success
 						JSONObject data_JO = jo.optJSONObject("data");
 						JSONArray car_list = data_JO.optJSONArray("car_list");
-						for(int i=0;i<car_list.length();i++){
-							JSONObject car_info = car_list.getJSONObject(i);
-							BIND_CAR_INFO carInfo = BIND_CAR_INFO.fromJson(car_info);
-							bindCars.add(carInfo);
+						if(car_list!=null){
+							for(int i=0;i<car_list.length();i++){
+								JSONObject car_info = car_list.getJSONObject(i);
+								BIND_CAR_INFO carInfo = BIND_CAR_INFO.fromJson(car_info);
+								bindCars.add(carInfo);
+							}
 						}
 					}
 					OnMessageResponse(url, jo, status);

@@ -151,7 +151,7 @@ public class BelraRia_CityModel extends BaseModel {
 
 		ProgressDialog progress = new ProgressDialog(mContext);
 		progress.setMessage("请稍后...");
-		aq.ajax(cb).progress(progress);
+		aq.progress(progress).ajax(cb);
 	}
 	
 	

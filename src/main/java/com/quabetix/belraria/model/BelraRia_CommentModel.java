@@ -103,21 +103,22 @@ public class BelraRia_CommentModel extends BaseModel{
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				BelraRia_CommentModel.this.callback(url, jo, status);
                 try {
-                	// If the request fails, jo is null, and a reply without "data" or
-                	// "comment_list" gives null here. The NullPointerException is not a
-                	// JSONException, so the catch below does not stop it.
-                	JSONObject dataJson = jo.optJSONObject("data");
-                	JSONArray array =  dataJson.optJSONArray("comment_list");   //商户评论 数据包装
-                	// The list is cleared only after the reply arrives, so the old rows stay on
-                	// screen while the request is in flight.
-                	comments.clear();
-                	for (int i = 0; i < array.length(); i++) {
-						BELRARIA_COMMENTS item = BELRARIA_COMMENTS.getDataFromJson(array.getJSONObject(i));//装包函数
-						comments.add(item);//商户评论包一页包装
-					}
-                	// More pages exist while the server's total is above the rows held. For
-                	// example, a total of 45 with 40 rows loaded means another page.
-                	hasNext = dataJson.optInt("comment_count")>comments.size();
+                	// A failed request (jo null) or a reply without "data" or "comment_list"
+                	// leaves the list as it was; listeners are told all the same.
+                	JSONObject dataJson = jo == null ? null : jo.optJSONObject("data");
+                	JSONArray array = dataJson == null ? null : dataJson.optJSONArray("comment_list");   //商户评论 数据包装
+                	if (array != null) {
+                		// The list is cleared only after the reply arrives, so the old rows stay on
+                		// screen while the request is in flight.
+                		comments.clear();
+                		for (int i = 0; i < array.length(); i++) {
+                			BELRARIA_COMMENTS item = BELRARIA_COMMENTS.getDataFromJson(array.getJSONObject(i));//装包函数
+                			comments.add(item);//商户评论包一页包装
+                		}
+                		// More pages exist while the server's total is above the rows held. For
+                		// example, a total of 45 with 40 rows loaded means another page.
+                		hasNext = dataJson.optInt("comment_count")>comments.size();
+                	}
                 	BelraRia_CommentModel.this.OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -135,8 +136,8 @@ public class BelraRia_CommentModel extends BaseModel{
 		aq.ajax(cb);
 	}
 	/**
-	 * Appends the next page to comments. The page number is raised before the reply, so a failed
-	 * request still skips that page on the next try.
+	 * Appends the next page to comments. The page number is raised before the request and lowered
+	 * again when no page comes back.
 	 */
 	public void getMoreCommentList(int seller_id){
 		String url = ProtocolConst.COMMENTS;
@@ -145,13 +146,18 @@ public class BelraRia_CommentModel extends BaseModel{
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				BelraRia_CommentModel.this.callback(url, jo, status);
                 try {
-                	JSONObject dataJson = jo.optJSONObject("data");
-					JSONArray array =  dataJson.optJSONArray("comment_list");   //商户评论 数据包装
-                	for (int i = 0; i < array.length(); i++) {
-						BELRARIA_COMMENTS item = BELRARIA_COMMENTS.getDataFromJson(array.getJSONObject(i));//装包函数
-						comments.add(item);//商户评论包一页包装
-					}
-                	hasNext = dataJson.optInt("comment_count")>comments.size();
+                	JSONObject dataJson = jo == null ? null : jo.optJSONObject("data");
+					JSONArray array = dataJson == null ? null : dataJson.optJSONArray("comment_list");   //商户评论 数据包装
+                	if (array != null) {
+                		for (int i = 0; i < array.length(); i++) {
+                			BELRARIA_COMMENTS item = BELRARIA_COMMENTS.getDataFromJson(array.getJSONObject(i));//装包函数
+                			comments.add(item);//商户评论包一页包装
+                		}
+                		hasNext = dataJson.optInt("comment_count")>comments.size();
+                	} else {
+                		// the page did not come, so the next try asks for it again
+                		pageindex--;
+                	}
                 	BelraRia_CommentModel.this.OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -105,21 +105,24 @@ public class BelraRia_PublishModel extends BaseModel{
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
                 BelraRia_PublishModel.this.callback(url, jo, status);
                 try {
-                	// The clear comes before parsing, so a reply that fails to parse leaves the
-                	// list empty.
-                	shanghuList.clear();
-                	JSONObject dataJson = jo.optJSONObject("data");
-					JSONArray Jsonarry = dataJson.optJSONArray("quote_list");
-					
-					for (int i = 0; i < Jsonarry.length(); i++) {
-						QUOTESHANGHU item = QUOTESHANGHU.fromJson(Jsonarry.optJSONObject(i));
-						shanghuList.add(item);
+                	// A failed request (jo null) or a reply without the list keeps the list as it
+                	// was; listeners are told all the same.
+                	JSONObject dataJson = jo == null ? null : jo.optJSONObject("data");
+					JSONArray Jsonarry = dataJson == null ? null : dataJson.optJSONArray("quote_list");
+					if (Jsonarry != null) {
+						// The clear comes before parsing, so a reply that fails to parse leaves the
+						// list empty.
+						shanghuList.clear();
+						for (int i = 0; i < Jsonarry.length(); i++) {
+							QUOTESHANGHU item = QUOTESHANGHU.fromJson(Jsonarry.optJSONObject(i));
+							shanghuList.add(item);
+						}
+						// quote_count is read from the top level of the reply, not from "data", unlike
+						// the list.
+						int quote_count = jo.optInt("quote_count");
+						// For example, a count of 25 with 20 quotes loaded sets hasNext to true.
+						hasNext = quote_count > shanghuList.size();
 					}
-					// quote_count is read from the top level of the reply, not from "data", unlike
-					// the list.
-					int quote_count = jo.optInt("quote_count");
-					// For example, a count of 25 with 20 quotes loaded sets hasNext to true.
-					hasNext = quote_count > shanghuList.size();
 					OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -146,15 +149,19 @@ public class BelraRia_PublishModel extends BaseModel{
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
                 BelraRia_PublishModel.this.callback(url, jo, status);
                 try {
-					JSONObject dataJson = jo.optJSONObject("data");
-					JSONArray Jsonarry = dataJson.optJSONArray("quote_list");
-					
-					for (int i = 0; i < Jsonarry.length(); i++) {
-						QUOTESHANGHU item = QUOTESHANGHU.fromJson(Jsonarry.optJSONObject(i));
-						shanghuList.add(item);
+					JSONObject dataJson = jo == null ? null : jo.optJSONObject("data");
+					JSONArray Jsonarry = dataJson == null ? null : dataJson.optJSONArray("quote_list");
+					if (Jsonarry != null) {
+						for (int i = 0; i < Jsonarry.length(); i++) {
+							QUOTESHANGHU item = QUOTESHANGHU.fromJson(Jsonarry.optJSONObject(i));
+							shanghuList.add(item);
+						}
+						int quote_count = jo.optInt("quote_count");
+						hasNext = quote_count > shanghuList.size();
+					} else {
+						// the page did not come, so the next try asks for it again
+						p--;
 					}
-					int quote_count = jo.optInt("quote_count");
-					hasNext = quote_count > shanghuList.size();
 					OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -163,7 +170,7 @@ public class BelraRia_PublishModel extends BaseModel{
         };
         
         HashMap<String, Integer> params = new HashMap<String, Integer>();
-        // p goes up before the request is sent, and stays up if it fails.
+        // p goes up before the request is sent, and back down if no page comes.
         params.put("p", ++p);
         params.put("ps", ps);
         

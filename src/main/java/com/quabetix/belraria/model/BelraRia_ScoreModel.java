@@ -36,9 +36,9 @@ public class BelraRia_ScoreModel extends BaseModel{
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				BelraRia_ScoreModel.this.callback(url, jo, status);
                 try {
-                	// Cleared even when there is no reply, so a failed load leaves the list empty.
-                	score_list.clear();
+                	// Cleared only when a reply came, so a failed load keeps the records shown.
                 	if (jo!=null) {
+                		score_list.clear();
 						JSONObject dataJson = jo.optJSONObject("data");
 						JSONArray arrayJson = dataJson.optJSONArray("score_list");
 						for (int i=0; i<arrayJson.length(); i++) {
@@ -62,7 +62,8 @@ public class BelraRia_ScoreModel extends BaseModel{
 	}
 	
 	/**
-	 * Adds the next page to score_list. page goes up before sending.
+	 * Adds the next page to score_list. page goes up before sending, and back down if no reply
+	 * comes.
 	 */
 	public void getMoreSore(){
 		String url = ProtocolConst.SCORE;
@@ -71,9 +72,12 @@ public class BelraRia_ScoreModel extends BaseModel{
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				BelraRia_ScoreModel.this.callback(url, jo, status);
                 try {
-
-                	// With no reply, jo is null here, and the NullPointerException this throws is
-                	// not caught.
+                	if (jo==null) {
+                		// the page did not come, so the next try asks for it again
+                		page--;
+                		OnMessageResponse(url, jo, status);
+                		return;
+                	}
                 	JSONObject dataJson = jo.optJSONObject("data");
 					JSONArray arrayJson = dataJson.optJSONArray("score_list");
 					for (int i=0; i<arrayJson.length(); i++) {

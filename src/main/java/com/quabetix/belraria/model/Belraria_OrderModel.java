@@ -56,7 +56,7 @@ public class Belraria_OrderModel extends BaseModel {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				Belraria_OrderModel.this.callback(url, jo, status);
-				int ret = jo.optInt("ret");
+				int ret = jo == null ? -1 : jo.optInt("ret");
 				JSONArray dataArray;
 				BELRARIA_ORDER order;
 				try {
@@ -102,7 +102,7 @@ public class Belraria_OrderModel extends BaseModel {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				Belraria_OrderModel.this.callback(url, jo, status);
-				int ret = jo.optInt("ret");
+				int ret = jo == null ? -1 : jo.optInt("ret");
 				JSONArray dataArray;
 				BELRARIA_ORDER order;
 				try {
@@ -118,6 +118,9 @@ public class Belraria_OrderModel extends BaseModel {
 						hasNext = orders.size() < dataJson
 								.optInt("order_count");
 						OnMessageResponse(url, jo, status);
+					} else {
+						// the page did not come, so the next try asks for it again
+						page--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -126,8 +129,8 @@ public class Belraria_OrderModel extends BaseModel {
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("finish", finish);
-		// The page counter advances before the request is sent and is not rolled back if the
-		// request fails.
+		// The page counter advances before the request is sent and is rolled back if the request
+		// fails.
 		params.put("p", ++page);
 		params.put("ps", pageCount);
 		cb.url(url).type(JSONObject.class).params(params).method(0);
@@ -143,7 +146,7 @@ public class Belraria_OrderModel extends BaseModel {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				Belraria_OrderModel.this.callback(url, jo, status);
-				int ret = jo.optInt("ret");
+				int ret = jo == null ? -1 : jo.optInt("ret");
 				if (ret == 0) {
 					try {
 						order = BELRARIA_ORDER.fromJson(jo);

@@ -44,7 +44,7 @@ public class LoginModel extends BaseModel {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				LoginModel.this.callback(url, jo, status);
-				LoginModel.this.ret = jo.optInt("ret");
+				LoginModel.this.ret = jo == null ? -1 : jo.optInt("ret");
 				try {
 					if(LoginModel.this.ret == 0){  //注销成功
 						LoginUtils.exitLogin(mContext);
@@ -68,7 +68,7 @@ public class LoginModel extends BaseModel {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				LoginModel.this.callback(url, jo, status);
 				try {
-					LoginModel.this.ret = jo.optInt("ret");
+					LoginModel.this.ret = jo == null ? -1 : jo.optInt("ret");
 					Resources resource = mContext.getResources();
 					
 					resource.getString(R.string.user_not_exist); //用户名错误

@@ -95,7 +95,7 @@ public class SellerModel extends BaseModel {
 				try {
 					// Only ret 0 sets the detail and notifies listeners; any other ret leaves
 					// shangHuDetail unchanged and sends no message.
-					if (jo.optInt("ret") == 0){
+					if (jo != null && jo.optInt("ret") == 0){
 						JSONObject shangHuDetailObject = jo.getJSONObject("data");
 						if (shangHuDetailObject != null){
 							
@@ -201,8 +201,8 @@ public class SellerModel extends BaseModel {
 				try {
 					
 					// Unlike the first-page load, a failed or data-less reply neither clears the
-					// list nor notifies listeners.
-					if (jo.optInt("ret") == 0){
+					// list nor notifies listeners; a failed one lowers the page again.
+					if (jo != null && jo.optInt("ret") == 0){
 						
 						if (jo.optJSONObject("data") != null){
 							JSONArray simpleGoodsJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
@@ -223,14 +223,16 @@ public class SellerModel extends BaseModel {
 							hasNext = jo.optJSONObject("data").optInt("seller_count")  > hotshanghulist.size();
 							SellerModel.this.OnMessageResponse(url, jo, status);
 						}
+					} else {
+						pageindex--;
 					}
 				} catch (JSONException e) {	}
 			}
 		};
 		
 		Map<String, Object> params = new HashMap<String, Object>();
-		// pageindex is advanced before the request and is not rolled back if it fails, so the next
-		// call asks for the page after.
+		// pageindex is advanced before the request and rolled back if it fails, so the next call
+		// asks for the same page again.
 		params.put("p", ++pageindex);
 		params.put("ps", pagesize);
 		params.put("j", longitude);
@@ -251,8 +253,7 @@ public class SellerModel extends BaseModel {
 	
 	
 	/**
-	 * Map mode asks for 10 per page on the first load but 20 on later loads, with no keyword, city
-	 * or order filters.
+	 * Map mode asks for 10 per page, with no keyword, city or order filters.
 	 */
 	public void getMapsellerlist(final double longitude,final double latitude) {
 		String url = ProtocolConst.HOTSELLER;
@@ -265,7 +266,7 @@ public class SellerModel extends BaseModel {
 				SellerModel.this.callback(url, jo, status);
 				try {
 					hotshanghulist.clear();
-					if (jo.optInt("ret") == 0){
+					if (jo != null && jo.optInt("ret") == 0){
 						
 						if (jo.optJSONObject("data") != null){
 							JSONArray simpleGoodsJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
@@ -293,8 +294,7 @@ public class SellerModel extends BaseModel {
 		Map<String, Object> params = new HashMap<String, Object>();
 		pageindex = 1;
 		params.put("p", pageindex);
-		// With page size 10 here and 20 on "more" loads, page 2 of size 20 starts at item 21, so
-		// items 11 to 20 are never fetched.
+		// getMoreMapsellerlist asks for pages of the same size, so page 2 starts at item 11.
 		params.put("ps", 10);
 		params.put("j", longitude);
 		params.put("w", latitude);
@@ -313,7 +313,7 @@ public class SellerModel extends BaseModel {
 				SellerModel.this.callback(url, jo, status);
 				try {
 					
-					if (jo.optInt("ret") == 0){
+					if (jo != null && jo.optInt("ret") == 0){
 						
 						if (jo.optJSONObject("data") != null){
 							JSONArray simpleGoodsJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
@@ -333,6 +333,8 @@ public class SellerModel extends BaseModel {
 
 							SellerModel.this.OnMessageResponse(url, jo, status);
 						}
+					} else {
+						pageindex--;
 					}
 				} catch (JSONException e) {	}
 			}
@@ -340,7 +342,7 @@ public class SellerModel extends BaseModel {
 		
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("p", ++pageindex);
-		params.put("ps", 20);
+		params.put("ps", 10);
 		params.put("j", longitude);
 		params.put("w", latitude);
 		cb.url(url).type(JSONObject.class).params(params).method(0);

@@ -29,8 +29,7 @@ public class BELRARIA_COMMENTS extends Model implements Serializable {
 	public int order_id;
 
 	/**
-	 * Throws NullPointerException on null input. The three rating fields are never set, so they
-	 * stay 0.
+	 * Throws NullPointerException on null input.
 	 */
 	public static BELRARIA_COMMENTS getDataFromJson(JSONObject jo) {
 		BELRARIA_COMMENTS data = new BELRARIA_COMMENTS();
@@ -44,6 +43,9 @@ public class BELRARIA_COMMENTS extends Model implements Serializable {
 		data.comment_type = jo.optDouble("average_num");
 		data.order_id = jo.optInt("order_id");
 		data.comment_time = jo.optLong("comment_time");
+		data.quality_rating = jo.optInt("quality_rating");
+		data.environment_rating = jo.optInt("environment_rating");
+		data.attitude_rating = jo.optInt("attitude_rating");
 		return data;
 	}
 

@@ -133,12 +133,13 @@ public class BELRARIA_ORDER extends Model implements Serializable {
 			jsonArray = dataJsonObject.optJSONArray("order_goods");
 			commentJson=dataJsonObject.optJSONObject("comment");
 		}
-		// If "data" or "order_info" is absent, the null passed here throws NullPointerException.
-		// The same holds for dataJsonObject on the next line.
-		BELRARIA_ORDER tag = getDataFromJson(order_infoJsonObject);
-		tag.money_sum = dataJsonObject.optString("money_sum");
-		tag.enable_score_money = dataJsonObject.optInt("enable_score_money");
-		tag.enable_score = dataJsonObject.optString("enable_score");
+		// If "data" or "order_info" is absent, the order keeps its empty defaults.
+		BELRARIA_ORDER tag = order_infoJsonObject == null ? new BELRARIA_ORDER() : getDataFromJson(order_infoJsonObject);
+		if (dataJsonObject != null) {
+			tag.money_sum = dataJsonObject.optString("money_sum");
+			tag.enable_score_money = dataJsonObject.optInt("enable_score_money");
+			tag.enable_score = dataJsonObject.optString("enable_score");
+		}
 		if (jsonArray != null) {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				// A non-object element produces null, which is passed on to

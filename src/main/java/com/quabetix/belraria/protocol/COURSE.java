@@ -117,7 +117,7 @@ public class COURSE extends Model {
 	}
 	 
 	/**
-	 * Mirrors fromJson except for the properties list.
+	 * Mirrors fromJson.
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
@@ -162,9 +162,7 @@ public class COURSE extends Model {
 			JSONObject itemJSONObject = itemData.toJson();
 			itemJSONArray.put(itemJSONObject);
 		} 
-		// Written under "property", while fromJson reads "properties", so this output does not
-		// round-trip that list.
-		localItemObject.put("property", itemJSONArray);
+		localItemObject.put("properties", itemJSONArray);
 		localItemObject.put("tel", tel);
 		return localItemObject;
 	}

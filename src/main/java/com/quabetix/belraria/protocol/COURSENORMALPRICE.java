@@ -128,9 +128,7 @@ public class COURSENORMALPRICE extends Model {
 		localItemObject.put("courseid", course_id);
 		
 		localItemObject.put("caddie", isCaddie);
-		// This writes "isGreen" while fromJson reads "green", so a toJson/fromJson round trip
-		// loses this flag and it comes back false.
-		localItemObject.put("isGreen", isGreen);
+		localItemObject.put("green", isGreen);
 		localItemObject.put("cabinet", isWithCabinet);
 		localItemObject.put("car", isWithCar);
 		localItemObject.put("insurance", isWithInsurance);

@@ -128,8 +128,7 @@ public class SHANGHUDETAIL extends Model implements Serializable {
 		localItem.seller_id = jsonObject.optInt("seller_id");
 		localItem.seller_img = jsonObject.optString("seller_img");
 		localItem.seller_name = jsonObject.optString("seller_name");
-		// favorite_count is filled from the is_favorite key, not from a favorite_count key.
-		localItem.favorite_count = jsonObject.optInt("is_favorite");
+		localItem.favorite_count = jsonObject.optInt("favorite_count");
 		localItem.comment_count = jsonObject.optInt("comment_count");
 		localItem.contact_phone = jsonObject.optString("contact_phone");
 		localItem.contacter = jsonObject.optString("contacter");

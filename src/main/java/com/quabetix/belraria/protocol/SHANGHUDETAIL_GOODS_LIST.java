@@ -71,9 +71,7 @@ import org.json.JSONObject;
 			localItemObject.put("goods_name", goods_name);
 			localItemObject.put("goods_brief", goods_brief);
 
-			// This is written under good_price, while fromJson reads goods_price, so a round trip
-			// loses the price.
-			localItemObject.put("good_price", goods_price);
+			localItemObject.put("goods_price", goods_price);
 
 
 		     return localItemObject;

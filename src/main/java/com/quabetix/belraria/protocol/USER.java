@@ -126,10 +126,9 @@ public class USER extends Model implements Serializable{
         	// int.
         	localItem.regtime = userJson.optInt("regtime");
         	localItem.lastvisit = userJson.optInt("lastvisit");
-        	// optDouble yields NaN for a missing or non-numeric key. toJson then fails on put,
-        	// because org.json rejects NaN with a JSONException.
-        	localItem.jingdu = userJson.optDouble("jingdu");
-        	localItem.weidu = userJson.optDouble("weidu");
+        	// A missing or non-numeric coordinate reads as 0, not NaN, which toJson could not put.
+        	localItem.jingdu = userJson.optDouble("jingdu", 0);
+        	localItem.weidu = userJson.optDouble("weidu", 0);
         	localItem.auto_nation = userJson.optString("auto_nation");
         	localItem.password = userJson.optString("password");
         	localItem.auto_city = userJson.optString("auto_city");
