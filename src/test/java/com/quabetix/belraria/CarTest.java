@@ -71,6 +71,8 @@ public class CarTest {
 		pick(choose, R.id.choose_brand_bt, 1);
 		click(choose, R.id.choose_carType_bt);
 		assertEquals("请先选择车系", ShadowToast.getTextOfLatestToast());
+		click(choose, R.id.choose_brand_bt); // the brand drawer again, closed without a pick
+		click(choose, R.id.belraria_choose_bt);
 		pick(choose, R.id.choose_carXi_bt, 0);
 		pick(choose, R.id.choose_carType_bt, 0);
 		click(choose, R.id.carNum_spinner); // the plate prefix: 京
@@ -203,6 +205,11 @@ public class CarTest {
 		pick(add, R.id.choose_carXi_bt, 0);
 		pick(add, R.id.choose_carType_bt, 0);
 		type(add, R.id.edit_carcolor, "黑色");
+		pick(add, R.id.choose_carXi_bt, 1); // another series and no model yet: not bound
+		click(add, R.id.chooseCar_bt);
+		assertEquals("请选择您完善爱车信息后再绑定", ShadowToast.getTextOfLatestToast());
+		pick(add, R.id.choose_carXi_bt, 0);
+		pick(add, R.id.choose_carType_bt, 0);
 		click(add, R.id.chooseCar_bt);
 		waitFor("query", add::isFinishing);
 		assertEquals(BelraRia_WeiZhang_Activity.class.getName(),
@@ -232,6 +239,20 @@ public class CarTest {
 		type(info, R.id.edit_classno, "LSVAB12C3D4567890");
 		click(info, R.id.btn_search);
 		waitFor("query", info::isFinishing);
+	}
+
+	@Test
+	public void queryABoundCarKeepsItsFrameAndEngineNumbers() throws Exception {
+		login();
+		bind("粤B12345", "深圳");
+		BIND_CAR_INFO car = BIND_CAR_INFO.fromJson(server.boundCars().get(0));
+		BelraRia_WeiZhangInfo_Activity info = Screens.open(BelraRia_WeiZhangInfo_Activity.class,
+				new Intent().putExtra("carinfo", car));
+		waitFor("city rules", () -> info.findViewById(R.id.layout_classno).isShown());
+		assertEquals("567890", text(info, R.id.edit_classno));
+		click(info, R.id.btn_search);
+		waitFor("query", info::isFinishing);
+		assertEquals("567890 123456", car("classno", "engineno"));
 	}
 
 	/** The query form that the home tab's violation button opens for a logged-out user. */

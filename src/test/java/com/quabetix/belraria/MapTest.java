@@ -200,10 +200,14 @@ public class MapTest {
 		waitFor("gas stations", () -> pages(m).size() == 10);
 		m.findViewById(R.id.layout_gotoNavi).performClick(); // "去这里" on the nearest one's page
 		assertRoute(m, "福田区福华三路88号", "直线距离 496 米");
+		click(m, R.id.bt_road); // 路况: the gas pages stay and still answer their markers
+		map(m).performMarkerClick(map(m).getMarkers().get(1));
+		assertEquals(map(m).getMarkers().get(1).getPosition(), map(m).getInfoWindow().getPosition());
 
 		click(m, R.id.bt_shanghu);
 		waitFor("sellers", () -> pages(m).size() == 6);
-		m.findViewById(R.id.layout_gotoNavi).performClick();
+		((ViewPager) m.findViewById(R.id.viewpager_poi)).setCurrentItem(1); // the next seller in the bubble
+		m.findViewById(R.id.layout_gotoNavi).performClick(); // the first page's 预约
 		BelraRia_ReserveActivity reserve = next(m, BelraRia_ReserveActivity.class);
 		waitForText(reserve, "福田区深南中路3018号");
 		click(reserve, R.id.reserve_map_bt);

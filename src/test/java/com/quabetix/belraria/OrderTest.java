@@ -130,6 +130,21 @@ public class OrderTest {
 	}
 
 	@Test
+	public void orderDetailOffersPaymentOnlyWhileUnpaid() throws Exception {
+		int id = copyOrder(1);
+		JSONObject order = server.orders().get(server.orders().size() - 1).put("pay_select", 0); // online
+		login(MOBILE, PASSWORD);
+		ActivityController<BelraRia_OrderDetail_Activity> detail = Robolectric.buildActivity(
+				BelraRia_OrderDetail_Activity.class, new Intent().putExtra("order_id", (long) id)).setup();
+		View pay = detail.get().findViewById(R.id.reserve_after_commitOrder);
+		waitFor("unpaid", pay::isShown);
+		order.put("pay_status", 2);
+		detail.pause().resume(); // back from payment
+		waitForRow(detail.get(), R.id.reserve_after_listview, "已支付");
+		assertFalse(pay.isShown());
+	}
+
+	@Test
 	public void reviewFinishedOrderEarnsPointsListsItAndShares() throws Exception {
 		BelraRia_AllOrderActivity orders = next(myTab(R.id.myview_order), BelraRia_AllOrderActivity.class);
 		waitForText(orders, "未评价");

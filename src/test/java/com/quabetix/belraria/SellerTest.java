@@ -249,7 +249,8 @@ public class SellerTest {
 		waitFor("favourite listed", () -> names(list).equals("车之美汽车美容"));
 		click(favs, R.id.belraria_collection_text);
 		tapRow(list, 1);
-		click(favs, R.id.popwindow_del);
+		favs.findViewById(R.id.popwindow_del).performClick();
+		click(favs, R.id.belraria_collection_text); // edit mode left before the reply
 		waitFor("deleted", () -> server.favorites(uid).isEmpty());
 		waitFor("empty list", () -> favs.findViewById(R.id.collection_not_colletion).isShown());
 	}

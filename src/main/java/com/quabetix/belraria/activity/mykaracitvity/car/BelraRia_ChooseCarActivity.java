@@ -244,6 +244,7 @@ public class BelraRia_ChooseCarActivity extends BaseActivity implements View.OnC
 			// response arrives.
 			carModel.getBrandInfo();
 			isBrand = true;
+			isCarXi = isCarType = false;
 			openDrawers();
 			CloseKeyBoard();
 			break;
@@ -253,6 +254,7 @@ public class BelraRia_ChooseCarActivity extends BaseActivity implements View.OnC
 			if (positionBrand!=-1) {
 				carModel.getCarType(carModel.carBrand.get(positionBrand).brand_id);
 				isCarXi = true;
+				isBrand = isCarType = false;
 				mDrawerLayout.openDrawer(Gravity.RIGHT);
 			}else {
 				showToast("请先选择品牌");
@@ -262,6 +264,7 @@ public class BelraRia_ChooseCarActivity extends BaseActivity implements View.OnC
 			if (positionCarType!=-1) {
 				carModel.getCarList(carModel.carType.get(positionCarType).series_id);
 				isCarType = true;
+				isBrand = isCarXi = false;
 				mDrawerLayout.openDrawer(Gravity.RIGHT);
 			}else {
 				showToast("请先选择车系");

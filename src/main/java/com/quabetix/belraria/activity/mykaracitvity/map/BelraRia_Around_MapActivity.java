@@ -337,6 +337,7 @@ public class BelraRia_Around_MapActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
+		LocationUtil.shareInstance().setRelocationListerner(null);
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();

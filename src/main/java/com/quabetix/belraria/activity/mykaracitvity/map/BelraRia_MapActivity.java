@@ -191,15 +191,12 @@ public class BelraRia_MapActivity extends Activity implements OnClickListener,
 						LatLng judgePoint = mBaiduMap.getMapStatus().target;
 						double distance = MykarmapUtils.getDistance(new LatLng(
 								searchType.lat, searchType.lon), judgePoint);
-						// The search centre follows the map centre on every qualifying drag, even
-						// when no new search runs, so distance is always measured from the last
-						// dragged-to point, not from where the last search ran.
-						searchType.lat = judgePoint.latitude;
-						searchType.lon = judgePoint.longitude;
 						// A new search runs only after the centre has moved more than 1000 (in
-						// MykarmapUtils.getDistance units) from the stored point; smaller drags
-						// keep the current results.
+						// MykarmapUtils.getDistance units) from where the last search ran; smaller
+						// drags keep the current results and the search centre, so they add up.
 						if (distance > 1000) {
+							searchType.lat = judgePoint.latitude;
+							searchType.lon = judgePoint.longitude;
 							updateMap(searchType.keywork);
 						}
 						Log.i("baidu", "baidu地图的距离" + distance);
@@ -286,11 +283,10 @@ public class BelraRia_MapActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onPageSelected(int index) {
-				if (GAS.equals(searchType.keywork)
-						|| PARK.equals(searchType.keywork)) {
-					// Gas and parking results get the marker's own view as info window; every
-					// other keyword, seller included, gets the seller popup, which casts the entry
-					// to ShanghuMarker.
+				if (!(marker_list.get(index) instanceof ShanghuMarker)) {
+					// Gas and parking pages get the marker's own view as info window and seller
+					// pages the seller popup, whatever the keyword is now (the road button changes
+					// it and keeps the pages).
 					showPoiDetail(marker_list.get(index).getMarker());
 				} else {
 					showShanghuInfoWindow(marker_list.get(index).getMarker());
@@ -378,14 +374,16 @@ public class BelraRia_MapActivity extends Activity implements OnClickListener,
 	public void onSearchMarkerResult(List<BaseMarker> markers) {
 		pd.dismiss();
 		if (markers!=null) {
-			// A null result leaves the old markers in place; an empty result clears the list but
-			// leaves the map overlays and adapter as they were.
+			// A null result leaves the old markers in place; an empty result clears the list, the
+			// map overlays and the pages.
 			marker_list.clear();
 			if (markers.size()>0) {
 				marker_list.addAll(markers);
 				loadMarkers(marker_list);
-				setAdapter();
+			} else {
+				clearOverlay();
 			}
+			setAdapter();
 		}
 		
 	}
@@ -591,12 +589,12 @@ public class BelraRia_MapActivity extends Activity implements OnClickListener,
 				layout_gotoNavi.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (searchType.keywork.equals(SHANGHU)) {
+						if (item instanceof ShanghuMarker) {
 							Intent intent = new Intent(BelraRia_MapActivity.this,
 									BelraRia_ReserveActivity.class);
-							// The seller id comes from the last seller shown in the info window,
-							// not from this page's item.
-							intent.putExtra("seller_id", shanghuMarker.getShanghu().seller_id);
+							// The seller id comes from this page's item, which need not be the
+							// seller last shown in the info window.
+							intent.putExtra("seller_id", ((ShanghuMarker) item).getShanghu().seller_id);
 							mContext.startActivity(intent);
 						}else {
 							mContext.startActivity(MykarmapUtils.getNaviIntent(mContext, item.getPoinInfo()));
@@ -662,6 +660,7 @@ public class BelraRia_MapActivity extends Activity implements OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		LocationUtil.shareInstance().setRelocationListerner(null);
 		// Location display is turned off before the view is destroyed.
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();

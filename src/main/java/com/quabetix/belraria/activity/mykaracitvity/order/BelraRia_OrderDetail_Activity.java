@@ -222,9 +222,9 @@ public class BelraRia_OrderDetail_Activity extends BaseActivity
 		// pay_select 1 为到店支付
 
 		String payStatusString = "";
-		// The pay button is only made visible for an unpaid order not chosen for in-store payment;
-		// nothing here hides it again, so it stays visible if a later response reports the order
-		// paid.
+		// The pay button is only shown for an unpaid order not chosen for in-store payment; it is
+		// hidden again when a later response (after payment) reports the order otherwise.
+		bt_payOnlie.setVisibility(View.GONE);
 		if (orderModel.order.pay_status == 1 && orderModel.order.pay_select == 1) {
 			payStatusString = "到店支付";
 		} else if (orderModel.order.pay_status == 1

@@ -206,6 +206,7 @@ public class BelraRia_Pay_OnlineActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.yes:
 			orderModel.getCash_Pay(order.order_id);
+			myDialog.dismiss();
 			break;
 		case R.id.no:
 			myDialog.dismiss();

@@ -45,6 +45,7 @@ public class BelraRia_CollectionActivity extends BaseActivity implements
 	private boolean isDete;
 	private BelraRia_CollectListModel collectModel;
 	private ArrayList<Integer> deleteArray = new ArrayList<Integer>();
+	private int deleteSellerId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,11 +135,11 @@ public class BelraRia_CollectionActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.popwindow_del:
-			// The delete request sends only the selected seller; the selection stays in place
-			// until the server answers, since the response handler reads it back.
+			// The delete request sends only the selected seller, kept in deleteSellerId for the
+			// response handler, since leaving edit mode meanwhile clears the selection.
 			if (!deleteArray.isEmpty()) {
-				int seller_id = deleteArray.get(0);
-				collectModel.collectDelete(seller_id);
+				deleteSellerId = deleteArray.get(0);
+				collectModel.collectDelete(deleteSellerId);
 			}
 			break;
 		case R.id.topview_left_layout:
@@ -233,12 +234,11 @@ public class BelraRia_CollectionActivity extends BaseActivity implements
 			}
 		}
 
-		// The delete response relies on deleteArray still holding the seller sent in onClick; it
-		// is read by index 0 and would throw if empty.
+		// The delete response removes the seller that onClick sent.
 		if (url.endsWith(ProtocolConst.COLLECT_DELETE)) {
 			myListView.stopRefresh();
 			myListView.setRefreshTime();
-			DeteleData(deleteArray.get(0));
+			DeteleData(deleteSellerId);
 			deleteView.setVisibility(View.GONE);
 		}
 	}

@@ -44,6 +44,7 @@ public class BelraRia_Register_VerifyActivity extends BaseActivity implements Vi
 	private Button checkCodeBt;
 	private ClearEditText codeEditText;
 	private String veriyCode;
+	private MyCount count;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,8 @@ public class BelraRia_Register_VerifyActivity extends BaseActivity implements Vi
 		// extra second lets the first tick show 60 rather than 59. The timer starts before the
 		// views are looked up, which relies on the first tick arriving after onCreate has set
 		// register_verifyTime.
-		new MyCount(61000, 1000).start();// 倒计时
+		count = new MyCount(61000, 1000);
+		count.start();// 倒计时
 		phoneNum = getIntent().getStringExtra("phone");
 	
 		
@@ -171,6 +173,12 @@ public class BelraRia_Register_VerifyActivity extends BaseActivity implements Vi
 		super.onPause();
 		MobclickAgent.onPause(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		count.cancel();
+		super.onDestroy();
 	}
 
 }

@@ -91,6 +91,8 @@ public class BelraRia_WeiZhangInfo_Activity extends BaseActivity implements
 			txt_carno.setText(carinfo.car_sn.subSequence(0, 1));
 			edit_carno.setText(carinfo.car_sn.subSequence(1,
 					carinfo.car_sn.length()));
+			edit_classno.setText(carinfo.classno);
+			edit_engineno.setText(carinfo.engineno);
 			if (carinfo.city != null) {
 				txt_palce.setText(carinfo.city);
 				// Asks for the chosen city's rules so UIBYCITY can show or hide the frame and

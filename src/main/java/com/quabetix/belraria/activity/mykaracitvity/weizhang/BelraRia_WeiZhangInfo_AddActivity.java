@@ -162,7 +162,7 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 				ObjectAnimator.ofFloat(this, "scaleX", 1f, 0f));
 		transition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING,
 				transition.getAnimator(LayoutTransition.CHANGE_DISAPPEARING));
-		transition.setDuration(50000);
+		transition.setDuration(500);
 		layout_container.setLayoutTransition(transition);
 		layout_carbrandInfo.setVisibility(View.GONE);
 	}
@@ -174,7 +174,7 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 				transition.getAnimator(LayoutTransition.APPEARING));
 		transition.setAnimator(LayoutTransition.CHANGE_APPEARING,
 				transition.getAnimator(LayoutTransition.CHANGE_APPEARING));
-		transition.setDuration(50000);
+		transition.setDuration(500);
 		layout_container.setLayoutTransition(transition);
 		layout_carbrandInfo.setVisibility(View.VISIBLE);
 	}
@@ -284,12 +284,13 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 						positionCarType = position;
 						String name = carModel.carType.get(position).series_name;
 						textCarXi.setText(name);
+						carinfo.car_id=0;
 						closeDrawers();
 						isCarType = false;
 						isBrand = false;
 						isCarXi = false;
-						// A new series drops the chosen model text, but positionCarXi keeps its
-						// old value.
+						// A new series drops the chosen model text and car_id, but positionCarXi
+						// keeps its old value.
 						textCarType.setText("");
 						textCarType.setHint("请输入车型");
 					}
@@ -373,6 +374,7 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 		case R.id.choose_brand_bt:
 			carModel.getBrandInfo();
 			isBrand = true;
+			isCarXi = isCarType = false;
 			openDrawers();
 			CloseKeyBoard();
 			break;
@@ -382,6 +384,7 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 			if (positionBrand != -1) {
 				carModel.getCarType(carModel.carBrand.get(positionBrand).brand_id);
 				isCarXi = true;
+				isBrand = isCarType = false;
 				mDrawerLayout.openDrawer(Gravity.RIGHT);
 			} else {
 				showToast("请先选择品牌");
@@ -391,6 +394,7 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 			if (positionCarType != -1) {
 				carModel.getCarList(carModel.carType.get(positionCarType).series_id);
 				isCarType = true;
+				isBrand = isCarXi = false;
 				mDrawerLayout.openDrawer(Gravity.RIGHT);
 			} else {
 				showToast("请先选择车系");
