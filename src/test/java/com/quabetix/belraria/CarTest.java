@@ -10,6 +10,7 @@ import static com.quabetix.belraria.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -253,6 +256,27 @@ public class CarTest {
 		click(info, R.id.btn_search);
 		waitFor("query", info::isFinishing);
 		assertEquals("567890 123456", car("classno", "engineno"));
+	}
+
+	@Test
+	public void swipeAMyCarAwayUnbindsIt() {
+		login();
+		bind("京A12345", "");
+		EcmobileMainActivity main = Screens.main();
+		click(main, R.id.topview_left_layout);
+		BelraRia_ChooseCarNumActivity mine = next(main, BelraRia_ChooseCarNumActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.carNum_listView);
+		waitFor("my cars", () -> list.getChildCount() == 1);
+		View row = list.getChildAt(0);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, list.getWidth() / 2 },
+				{ MotionEvent.ACTION_UP, list.getWidth() - 10 } }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, e[0], e[1], y, 0));
+		}
+		waitFor("unbound", () -> server.boundCars().isEmpty());
+		assertFalse(texts(mine).contains("京A12345")); // the row is gone
+		assertNull(shadowOf(mine).getNextStartedActivity()); // the swipe is no tap on the row
 	}
 
 	/** The query form that the home tab's violation button opens for a logged-out user. */

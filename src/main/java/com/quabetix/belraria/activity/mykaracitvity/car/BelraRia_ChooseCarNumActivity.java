@@ -51,6 +51,7 @@ public class BelraRia_ChooseCarNumActivity extends BaseActivity implements View.
 
 	private void initBody() {
 		carNumListView = (ListView) findViewById(R.id.carNum_listView);
+		((SwipeDismissListView) carNumListView).setOnDismissCallback(this);
 		carNumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -161,9 +162,10 @@ public class BelraRia_ChooseCarNumActivity extends BaseActivity implements View.
 		// The car is read before removal because removing shifts later entries and the position
 		// would then point at the next car.
 		final BIND_CAR_INFO car = carModel.bindCars.get(dismissPosition);
-		// The row leaves the list at once, before the unbind request answers; the UNBINDCAR
-		// response then only refreshes the adapter.
+		// The row leaves the list at once, before the unbind request answers, and the adapter is
+		// told so; the UNBINDCAR response then only refreshes the adapter.
 		carModel.bindCars.remove(dismissPosition);
+		adapter.notifyDataSetChanged();
 		carModel.unbindCar(car.id);
 	}
 }
