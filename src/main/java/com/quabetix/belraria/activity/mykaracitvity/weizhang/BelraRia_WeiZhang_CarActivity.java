@@ -178,15 +178,15 @@ public class BelraRia_WeiZhang_CarActivity extends BaseActivity implements
 				this.startActivity(intent);
 			}
 		}
-		// loadResult gets the car count as well as the reply; when it returns false with a null
-		// jo, jo.optString throws.
+		// loadResult gets the car count as well as the reply; a null jo (no reply) leaves the
+		// message to its network error page.
 		if (loadResult(jo, carModel.bindCars.size())) {
 			if (url.endsWith(ProtocolConst.CARINFO)) {
 				setAdapter();
 			} else if (url.endsWith(ProtocolConst.UNBINDCAR)) {
 				setAdapter();
 			}
-		} else {
+		} else if (jo != null) {
 			// Also runs for a failed "weizhang/" reply, so that case shows a toast as well as
 			// opening the info page.
 			this.showToast(jo.optString("msg"));
