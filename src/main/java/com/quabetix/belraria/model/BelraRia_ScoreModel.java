@@ -72,19 +72,18 @@ public class BelraRia_ScoreModel extends BaseModel{
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				BelraRia_ScoreModel.this.callback(url, jo, status);
                 try {
-                	if (jo==null) {
-                		// the page did not come, so the next try asks for it again
-                		page--;
-                		OnMessageResponse(url, jo, status);
-                		return;
-                	}
-                	JSONObject dataJson = jo.optJSONObject("data");
-					JSONArray arrayJson = dataJson.optJSONArray("score_list");
-					for (int i=0; i<arrayJson.length(); i++) {
-						BELRARIA_SCORE score = BELRARIA_SCORE.fromJson(arrayJson.getJSONObject(i));
-						score_list.add(score);
+                	if (jo!=null) {
+						JSONObject dataJson = jo.optJSONObject("data");
+						JSONArray arrayJson = dataJson.optJSONArray("score_list");
+						for (int i=0; i<arrayJson.length(); i++) {
+							BELRARIA_SCORE score = BELRARIA_SCORE.fromJson(arrayJson.getJSONObject(i));
+							score_list.add(score);
+						}
+						hasNext = dataJson.optInt("score_count") > score_list.size();
+					} else {
+						// the page did not come, so the next try asks for it again
+						page--;
 					}
-					hasNext = dataJson.optInt("score_count") > score_list.size();
 					OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();
