@@ -61,7 +61,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Account jobs (issue 8): log in, register, logged in elsewhere, log out, profile, password. */
+/** Account jobs: log in, register, logged in elsewhere, log out, profile, password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Cars and traffic violations (issue 14). */
+/** Cars and traffic violations. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start and the four tabs (issue 7). */
+/** The start and the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

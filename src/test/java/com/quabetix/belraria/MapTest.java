@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Map jobs (issue 10): sellers on the map, places near me and their lists, route guide. */
+/** Map jobs: sellers on the map, places near me and their lists, route guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** The More tab's jobs, a banner's promotion page and a push message (issue 15). */
+/** The More tab's jobs, a banner's promotion page and a push message. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Publish-a-need jobs (issue 13): publish a need, my needs and their quotes, accept a quote and pay. */
+/** Publish-a-need jobs: publish a need, my needs and their quotes, accept a quote and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class NeedTest {
 	private BackendStandIn server;

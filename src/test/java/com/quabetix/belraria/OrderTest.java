@@ -38,7 +38,7 @@ import java.util.Calendar;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Reserve and order jobs (issue 11): reserve, order lists, detail and cancel, review, the older order screens. */
+/** Reserve and order jobs: reserve, order lists, detail and cancel, review, the older order screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 	private BackendStandIn server;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Paying an order, the balance and the credits (issue 12). */
+/** Paying an order, the balance and the credits. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

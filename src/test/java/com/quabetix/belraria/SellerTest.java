@@ -62,7 +62,7 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-/** Seller jobs (issue 9): nearby list and filters, city, search, categories, seller page, favourites. */
+/** Seller jobs: nearby list and filters, city, search, categories, seller page, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerTest {
 
