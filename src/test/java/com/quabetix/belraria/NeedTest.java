@@ -59,7 +59,7 @@ public class NeedTest {
 
 		click(need, R.id.publish_service);
 		IntentForResult started = shadowOf(need).getNextStartedActivityForResult();
-		assertEquals(20004, started.requestCode);
+		assertEquals(CommenCodetConst.PUBLISH_FUWU, started.requestCode);
 		BelraRia_MoreSeparateActivity tags = open(BelraRia_MoreSeparateActivity.class, started.intent);
 		((View) Screens.findText(tags.getWindow().getDecorView(), "洗车").getParent()).performClick(); // the cell
 		assertTrue(tags.isFinishing());
@@ -93,7 +93,7 @@ public class NeedTest {
 		click(seller, R.id.bt_shanghu);
 		waitFor("pay screen", () -> shadowOf(seller).peekNextStartedActivityForResult() != null);
 		IntentForResult started = shadowOf(seller).getNextStartedActivityForResult();
-		assertEquals(20020, started.requestCode);
+		assertEquals(CommenCodetConst.ORDER_PAY, started.requestCode);
 		JSONObject o = server.orders().get(server.orders().size() - 1);
 		assertEquals(server.issues().get(0).getInt("issue_id"), o.getInt("issue_id"));
 		assertEquals(3, o.getInt("seller_id"));
