@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 
 /**
@@ -60,21 +61,21 @@ public class RemindPopView extends BasePopView implements View.OnClickListener{
 			switch (v.getId()) {
 			//继续等待
 			case R.id.btn_continue:
-				// The message codes 20016 to 20019 must match what the receiving Handler switches
-				// on; 20019 is also used by WeiZPopView's cancel.
-				handler.sendEmptyMessage(20016);
+				// The message codes must match what the receiving Handler switches on;
+				// REMIND_CANCEL is also used by WeiZPopView's cancel.
+				handler.sendEmptyMessage(CommenCodetConst.CONTINUE);
 				break;
 			//短信提醒
 			case R.id.btn_remind_sms:
-				handler.sendEmptyMessage(20017);
+				handler.sendEmptyMessage(CommenCodetConst.REMIND_SMS);
 				break;
 			//电话提醒
 			case R.id.btn_remind_phonecall:
-				handler.sendEmptyMessage(20018);
+				handler.sendEmptyMessage(CommenCodetConst.REMIND_PHONE);
 				break;
 			//重新预约
 			case R.id.btn_remind_cancel:
-				handler.sendEmptyMessage(20019);
+				handler.sendEmptyMessage(CommenCodetConst.REMIND_CANCEL);
 				break;
 			default:
 				break;

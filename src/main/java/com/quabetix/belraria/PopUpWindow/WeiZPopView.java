@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 
 /**
@@ -47,9 +48,9 @@ public class WeiZPopView extends BasePopView implements View.OnClickListener{
 		if(handler!=null){
 			switch(v.getId()){
 			case R.id.btn_cancel:
-				// Sends 20019, the same code RemindPopView sends for rebooking, so the Handler
-				// cannot tell the two apart.
-				handler.sendEmptyMessage(20019);
+				// Sends REMIND_CANCEL, the same code RemindPopView sends for rebooking, so the
+				// Handler cannot tell the two apart.
+				handler.sendEmptyMessage(CommenCodetConst.REMIND_CANCEL);
 				break;
 			}
 		}

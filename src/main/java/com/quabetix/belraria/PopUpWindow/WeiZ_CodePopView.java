@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quabetix.BeeFramework.view.WebImageView;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 
 /**
@@ -46,7 +47,7 @@ public class WeiZ_CodePopView extends BasePopView implements View.OnClickListene
 		edit_code = (EditText) popView.findViewById(R.id.edit_code);
 		btn_no.setOnClickListener(this);
 		btn_yes.setOnClickListener(this);
-		// Tapping the captcha image asks the Handler (20024) for a new image, which then arrives
+		// Tapping the captcha image asks the Handler (HANDLER_IMG) for a new image, which then arrives
 		// through setImg.
 		img_code.setOnClickListener(this);
 		return popView;
@@ -66,15 +67,15 @@ public class WeiZ_CodePopView extends BasePopView implements View.OnClickListene
 			switch (v.getId()) {
 			//验证码图片
 			case R.id.img_code:
-				handler.sendEmptyMessage(20024);
+				handler.sendEmptyMessage(CommenCodetConst.HANDLER_IMG);
 				break;
 			//确定
 			case R.id.btn_yes:
-				handler.sendEmptyMessage(20022);
+				handler.sendEmptyMessage(CommenCodetConst.HANDLER_YES);
 				break;
 			//取消
 			case R.id.btn_no:
-				handler.sendEmptyMessage(20023);
+				handler.sendEmptyMessage(CommenCodetConst.HANDLER_NO);
 				break;
 			default:
 				break;
