@@ -14,6 +14,7 @@ import com.belraria.framework.ui.view.listview.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.BeeFramework.view.MyListView;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.Utils.map.LocationUtil;
 import com.quabetix.belraria.activity.mykaracitvity.Belraria_CityActivity;
@@ -200,8 +201,8 @@ public class BelraRia_AroundView_Fragment extends BaseFragment implements View.O
 		case R.id.topview_left_layout:
 		case R.id.city:
 			Intent intent = new Intent(getActivity(), Belraria_CityActivity.class);
-			// Request code 20005 must match the case in onActivityResult.
-			startActivityForResult(intent, 20005);
+			// The request code must match the case in onActivityResult.
+			startActivityForResult(intent, CommenCodetConst.CHOOSECITY);
 			break;
 		case R.id.top_view_right:
 			// The map opens only when the list has at least one seller.
@@ -237,7 +238,7 @@ public class BelraRia_AroundView_Fragment extends BaseFragment implements View.O
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 20005:
+		case CommenCodetConst.CHOOSECITY:
 			if (resultCode == getActivity().RESULT_OK) {
 				CITY city = (CITY) data.getSerializableExtra("city");
 				LocationUtil.city = city;
@@ -279,9 +280,7 @@ public class BelraRia_AroundView_Fragment extends BaseFragment implements View.O
 					if (dataModel.hotshanghulist.size() > 0) {
 						Intent appointment = new Intent(getActivity(), BelraRia_ReserveActivity.class);
 
-						int id_ = dataModel.hotshanghulist.get(position - 1).seller_id;
-
-						appointment.putExtra("seller_id", id_);
+						appointment.putExtra("seller_id", dataModel.hotshanghulist.get(position - 1).seller_id);
 
 						startActivity(appointment);
 					}

@@ -18,6 +18,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.belraria.framework.ui.view.image.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.Utils.Login.LoginUtils;
 import com.quabetix.belraria.activity.LoginActivity;
@@ -186,10 +187,10 @@ public class BelraRia_MyView_Fragment extends BaseFragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 10001 is the user-info screen opened from the avatar or the logged-in header;
+		// LOGOUTREQUESTCODE is the user-info screen opened from the avatar or the logged-in header;
 		// only an OK result triggers a fresh profile fetch, which redraws this page through
 		// OnMessageResponse.
-		if (requestCode == 10001) {
+		if (requestCode == CommenCodetConst.LOGOUTREQUESTCODE) {
 			if (resultCode == getActivity().RESULT_OK) {
 				 userInfoModel.getUserInfo();
 			}
@@ -214,17 +215,17 @@ public class BelraRia_MyView_Fragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.myview_login:
 			intent = new Intent(getActivity(), LoginActivity.class);
-			// Request code 10000 is used for every login redirect from this page; onActivityResult
+			// LOGINREQUESTCODE is used for every login redirect from this page; onActivityResult
 			// does not act on it, so a refresh after login relies on the login broadcast and
 			// onResume.
-			startActivityForResult(intent, 10000);
+			startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			getActivity().overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			break;
 		case R.id.layout_credit:
 			if (!LoginUtils.isLogin(getActivity())) {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			} else if (userInfoModel.user != null) {
 				intent = new Intent(getActivity(), BelraRia_CreditActivity.class);
 				// An empty string is passed instead of null so the receiving screen always finds a
@@ -237,7 +238,7 @@ public class BelraRia_MyView_Fragment extends BaseFragment implements
 		case R.id.layout_balance:
 			if (!LoginUtils.isLogin(getActivity())) {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			} else {
 				intent = new Intent(getActivity(), BelraRia_BalanceActivity.class);
 				// As with points, nothing opens until the profile is loaded.
@@ -250,7 +251,7 @@ public class BelraRia_MyView_Fragment extends BaseFragment implements
 		case R.id.myview_order:
 			if (!LoginUtils.isLogin(getActivity())) {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			} else {
 				intent = new Intent(getActivity(), BelraRia_AllOrderActivity.class);
 				// The same order screen serves both tiles; "isfinish" true lists finished orders
@@ -262,7 +263,7 @@ public class BelraRia_MyView_Fragment extends BaseFragment implements
 		case R.id.myview_sure_order:
 			if (!LoginUtils.isLogin(getActivity())) {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			} else {
 				intent = new Intent(getActivity(), BelraRia_AllOrderActivity.class);
 				intent.putExtra("isfinish", false);
@@ -272,7 +273,7 @@ public class BelraRia_MyView_Fragment extends BaseFragment implements
 		case R.id.myview_publish_order: //我发布的订单
 			if (!LoginUtils.isLogin(getActivity())) {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			} else {
 				intent = new Intent(getActivity(), BelraRia_PublishOrderActivity.class);
 				startActivity(intent);
@@ -281,20 +282,20 @@ public class BelraRia_MyView_Fragment extends BaseFragment implements
 		case R.id.myview_apprise:
 			if (!LoginUtils.isLogin(getActivity())) {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			} else {
 				intent = new Intent(getActivity(),BelraRia_CollectionActivity.class);
-				// Opened for a result with 10008, which onActivityResult does not handle here.
-				startActivityForResult(intent, 10008);
+				// Opened for a result with COLLECTCODE, which onActivityResult does not handle here.
+				startActivityForResult(intent, CommenCodetConst.COLLECTCODE);
 			}
 			break;
 		case R.id.myview_logined:
 		// The avatar and the logged-in header both open the profile screen with the current user
-		// object; its OK result is what refreshes this page via request 10001.
+		// object; its OK result is what refreshes this page via LOGOUTREQUESTCODE.
 		case R.id.myview_icon:
 			intent = new Intent(getActivity(), BelraRia_UserInfoActivity.class);
 			intent.putExtra("user", userInfoModel.user);
-			startActivityForResult(intent, 10001);
+			startActivityForResult(intent, CommenCodetConst.LOGOUTREQUESTCODE);
 			break;
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxStatus;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.Utils.Login.LoginUtils;
 import com.quabetix.belraria.activity.LoginActivity;
@@ -193,7 +194,7 @@ public class BelraRia_ShouYe_Fragment extends BaseFragment implements
 		case R.id.bt_need:
 			intent = new Intent(getActivity(),
 					BelraRia_PublishNeedActivity.class);
-			startActivityForResult(intent, 20014);
+			startActivityForResult(intent, CommenCodetConst.PUBLISH_NEED);
 			break;
 		// The page shown depends on state. A logged-out user gets the info page, and a logged-in
 		// user with no bound car gets the add page. The check reads carmodel's list, not bindCar,
@@ -246,21 +247,21 @@ public class BelraRia_ShouYe_Fragment extends BaseFragment implements
 			intent.putExtra("SearchType", roadType);
 			startActivity(intent);
 			break;
-		// Requests 20001 and 10000 come back through onActivityResult. Only 20001 is handled here.
+		// Car choice and login come back through onActivityResult. Only car choice is handled here.
 		case R.id.topview_left_layout:
 			if (LoginUtils.isLogin(getActivity())) {
 				if (bindCar != null) {
 					intent = new Intent(getActivity(),
 							BelraRia_ChooseCarNumActivity.class);
-					startActivityForResult(intent, 20001);
+					startActivityForResult(intent, CommenCodetConst.REQUESTCODE_CARCODE);
 				} else {
 					intent = new Intent(getActivity(),
 							BelraRia_ChooseCarActivity.class);
-					startActivityForResult(intent, 20001);
+					startActivityForResult(intent, CommenCodetConst.REQUESTCODE_CARCODE);
 				}
 			} else {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			}
 			break;
 		case R.id.topview_right_layout:
@@ -277,7 +278,7 @@ public class BelraRia_ShouYe_Fragment extends BaseFragment implements
 		// OK carries the chosen car in the "car" extra and is applied directly. Cancel re-fetches
 		// the car list, because the chooser may have changed bindings. Any other result code does
 		// nothing.
-		if (requestCode == 20001) {
+		if (requestCode == CommenCodetConst.REQUESTCODE_CARCODE) {
 			if (resultCode == getActivity().RESULT_OK) {
 				bindCar = (BIND_CAR_INFO) data.getSerializableExtra("car");
 				initBindCarInfo();
@@ -326,10 +327,10 @@ public class BelraRia_ShouYe_Fragment extends BaseFragment implements
 	 * Returns the shorter screen side, so the value does not change with orientation.
 	 */
 	public int getDisplayMetricsWidth() {
-		int i = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-		int j = getActivity().getWindowManager().getDefaultDisplay()
+		int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+		int height = getActivity().getWindowManager().getDefaultDisplay()
 				.getHeight();
-		return Math.min(i, j);
+		return Math.min(width, height);
 	}
 
 	private boolean isActive;

@@ -1,6 +1,7 @@
 package com.quabetix.belraria.fragment;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.model.ShoppingCartModel;
 
@@ -53,7 +55,7 @@ public class TabsFragment extends Fragment {
 				false);
 		init(mainView);
 
-		shared = getActivity().getSharedPreferences("userInfo", 0);
+		shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		return mainView;
 	}
@@ -239,8 +241,8 @@ public class TabsFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == getActivity().RESULT_OK) {
-			// Request 10008 finishing with OK switches to the second tab.
-			if (requestCode == 10008) {
+			// The favourites screen finishing with OK switches to the second tab.
+			if (requestCode == CommenCodetConst.COLLECTCODE) {
 				OnTabSelected(TAB_TWO);
 			}
 		}
