@@ -48,11 +48,11 @@ public class DatePicker extends LinearLayout {
         this.wv_mins.TEXT_SIZE = textsize;
     }
     /**
-     * Despite the name, it converts dp to pixels: 10 at density 2.0 gives (int)(20.5) = 20.
+     * Converts dp to pixels: 10 at density 2.0 gives (int)(20.5) = 20.
      */
-    public static int pixelsToDip(Resources res, int pixels){
+    public static int dipToPixels(Resources res, int dips){
         float scale = res.getDisplayMetrics().density;   
-        return (int) (pixels * scale + 0.5f);     
+        return (int) (dips * scale + 0.5f);     
     }
 
     private void setListener() {

@@ -57,13 +57,12 @@ public class ImgTxtButton extends LinearLayout {
 		// Attributes are read after initView, because the image and text views they fill must
 		// already be inflated.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImgTxtButton, defStyle, 0);
-		// styleable indices: 0 icon, 1 title type, 2 title text
-		img_icon.setImageResource(a.getResourceId(0, -1));
-		// The title type defaults to 0 (TITLE_LEFT). A value outside 0 to 2 matches no case, and
+		img_icon.setImageResource(a.getResourceId(R.styleable.ImgTxtButton_itbIcon, -1));
+		// The title type defaults to TITLE_LEFT. A value outside 0 to 2 matches no case, and
 		// the inflated layout is left as it is.
-		int type = a.getInt(1, 0);
-		String str_title = a.getString(2);
-		dateUIbyType(type, str_title);
+		int type = a.getInt(R.styleable.ImgTxtButton_itbTitleStyle, TITLE_LEFT);
+		String str_title = a.getString(R.styleable.ImgTxtButton_itbTitleText);
+		updateUIbyType(type, str_title);
 		a.recycle();
 
 	}
@@ -72,7 +71,7 @@ public class ImgTxtButton extends LinearLayout {
 	 * TITLE_LEFT hides the child titles and the line. MULTI_TITLE keeps both groups visible.
 	 * TITLE_DOWN hides the group block and shows the title below instead.
 	 */
-	private void dateUIbyType(int type, String title) {
+	private void updateUIbyType(int type, String title) {
 		switch (type) {
 		case TITLE_LEFT:
 			layout_child.setVisibility(View.GONE);
@@ -114,7 +113,6 @@ public class ImgTxtButton extends LinearLayout {
 		txt_childone = (TextView) childView.findViewById(R.id.txt_childone);
 		txt_group = (TextView) childView.findViewById(R.id.txt_group);
 		txt_group_down = (TextView) childView.findViewById(R.id.txt_group_down);
-		txt_group_down = (TextView) childView.findViewById(R.id.txt_group_down);
 		txt_childtwo = (TextView) childView.findViewById(R.id.txt_childtwo);
 		txt_childthree = (TextView) childView.findViewById(R.id.txt_childthree);
 		layout_child = childView.findViewById(R.id.layout_child);
@@ -153,7 +151,7 @@ public class ImgTxtButton extends LinearLayout {
 		Animation anim = null;
 		ScaleAnimation animscale;
 		switch (mode) {
-		case 0:
+		case SCALE_BIG:
 
 			// Scales from the pressed size back to full size around the view's centre. With scale
 			// 0.97 a 200px-wide view grows from 194px to 200px.
@@ -166,7 +164,7 @@ public class ImgTxtButton extends LinearLayout {
 			animscale.setDuration(duration);
 			anim = animscale;
 			break;
-		case 1:
+		case SCALE_SMALL:
 			// This shrink has no duration set, so it uses the Animation default rather than the
 			// duration field.
 			animscale = new ScaleAnimation(1.0f, scale, 1.0f, scale, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,

@@ -40,12 +40,10 @@ public class TableLine extends RelativeLayout {
 		this.mContext = context;
 		this.inflater = LayoutInflater.from(context);
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TableLine, defStyle, 0);
-		// Attributes are read by index, so the order of the TableLine styleable must stay
-		// bottom-line flag, name, value color.
-		delBottomLine = a.getBoolean(0, false);
-		tabName = a.getString(1);
+		delBottomLine = a.getBoolean(R.styleable.TableLine_tlHideLine, false);
+		tabName = a.getString(R.styleable.TableLine_tlLabel);
 		// The fallback is opaque dark grey.
-		valueColor = a.getColor(2, 0xFF333333);
+		valueColor = a.getColor(R.styleable.TableLine_tlValueColor, 0xFF333333);
 		initView();
 		// Recycled after initView because initView reads the fields copied out of the array.
 		a.recycle();
@@ -74,8 +72,8 @@ public class TableLine extends RelativeLayout {
 		addView(tabView);
 	}
 
-	public void setValueColor(int Color) {
-		txt_tabvalue.setTextColor(Color);
+	public void setValueColor(int color) {
+		txt_tabvalue.setTextColor(color);
 	}
 
 	public void setTabName(String name) {
