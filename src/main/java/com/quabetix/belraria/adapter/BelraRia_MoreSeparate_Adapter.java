@@ -24,8 +24,8 @@ public class BelraRia_MoreSeparate_Adapter extends BaseAdapter {
     private int count;
 	
 	
-	public BelraRia_MoreSeparate_Adapter(ArrayList<SHANGHUSERVICETAG> linkedList,Context context) {
-		data = linkedList;
+	public BelraRia_MoreSeparate_Adapter(ArrayList<SHANGHUSERVICETAG> tags,Context context) {
+		data = tags;
 		this.context = context;
 	}
 
@@ -54,8 +54,7 @@ public class BelraRia_MoreSeparate_Adapter extends BaseAdapter {
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater infater = LayoutInflater.from(context);
-		// This first instance is thrown away; it is replaced on both branches below.
-		ChildHolder holder = new ChildHolder();
+		ChildHolder holder;
 		if (convertView == null) {
 			holder = new ChildHolder();
 			convertView = infater.inflate(R.layout.belraria_moreseparate_itemview, null);

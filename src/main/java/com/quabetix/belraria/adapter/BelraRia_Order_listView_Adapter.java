@@ -91,8 +91,8 @@ public class BelraRia_Order_listView_Adapter extends BaseAdapter{
 		
 		// Both helpers write to views that recycled rows share, so each status branch has to set
 		// every view it relies on.
-		isPayOrComment(bean, holder);
-		isSure(bean, holder);
+		showPayState(bean, holder);
+		showOrderState(bean, holder);
 		return convertView;
 	}
 
@@ -101,7 +101,7 @@ public class BelraRia_Order_listView_Adapter extends BaseAdapter{
 	 * Fills the order-status line. Status 3 depends on is_comment; statuses 0 to 3 also show or
 	 * hide the voucher code. Any other value leaves the label empty after the prefix.
 	 */
-	private void isSure(BELRARIA_ORDER bean, ViewHolder holder) {
+	private void showOrderState(BELRARIA_ORDER bean, ViewHolder holder) {
 		String orderstate = "";
 		if (bean.order_status == 3) {
 			holder.verifyCodeTextView.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class BelraRia_Order_listView_Adapter extends BaseAdapter{
 	 * Status 3 clears the text, and other pay_status values keep the text and color from the
 	 * recycled row.
 	 */
-	private void isPayOrComment(BELRARIA_ORDER bean, ViewHolder holder) {
+	private void showPayState(BELRARIA_ORDER bean, ViewHolder holder) {
 		if (bean.order_status == 3) {
 			holder.appriseTextView.setText("");
 		} else if (bean.pay_status == 1) {

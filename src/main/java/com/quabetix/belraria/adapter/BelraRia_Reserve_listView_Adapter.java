@@ -74,8 +74,7 @@ public class BelraRia_Reserve_listView_Adapter extends BaseAdapter {
 			holder.reserve.setBackgroundResource(R.drawable.belraria_reserve);
 		
 		holder.name.setText(data.get(position).goods_name + "");
-		String priceString = data.get(position).goods_price + "元";
-		holder.price.setText(priceString);
+		holder.price.setText(data.get(position).goods_price + "元");
 		holder.summary.setText(data.get(position).goods_brief + "");
 		holder.originalPrice.setText("￥" + data.get(position).original_price);
 		// Strike-through is added to the flags already set, anti-aliasing among them.

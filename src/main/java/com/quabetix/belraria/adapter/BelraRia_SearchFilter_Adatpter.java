@@ -1,5 +1,6 @@
 package com.quabetix.belraria.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class BelraRia_SearchFilter_Adatpter extends BaseAdapter {
 		}
 		boolean selected = position == selectedPosition;
 		text.setTextColor(selected ? 0xFFFF6600 : 0xFF333333);
-		text.setBackgroundColor(second == 0 && !selected ? 0xFFF0F0F0 : 0xFFFFFFFF);
+		text.setBackgroundColor(second == 0 && !selected ? 0xFFF0F0F0 : Color.WHITE);
 		return convertView;
 	}
 }

@@ -79,8 +79,8 @@ public class BelraRia_ShouYe_listView_Adapter extends BaseAdapter {
 		// haoping is treated as a score out of 10 and scaled to the bar's star count. For example,
 		// 8 with 5 stars gives 0.8 × 5 = 4 stars.
 		float mark = bean.haoping / 10f;
-		float aa = mark * holder.shanPingJia.getNumStars();
-		holder.shanPingJia.setRating(aa);
+		float stars = mark * holder.shanPingJia.getNumStars();
+		holder.shanPingJia.setRating(stars);
 		String service = "";
 		// Each tag name is followed by "、"; for example, tags A and B build "A、B、" before the trim
 		// below. serviceTAGs must not be null.

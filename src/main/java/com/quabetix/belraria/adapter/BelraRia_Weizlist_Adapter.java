@@ -81,7 +81,7 @@ public class BelraRia_Weizlist_Adapter extends BaseAdapter {
 		holder.txt_wz_fen.setText(item.fen + "分");
 		holder.txt_wz_money.setText(item.money + "元");
 		// handled is shown as is, so its text comes straight from the record.
-		holder.txt_wz_state.setText((item.handled));
+		holder.txt_wz_state.setText(item.handled);
 		return convertView;
 	}
 
