@@ -133,7 +133,7 @@ public class ExpandTabView extends LinearLayout implements
 						selectPosition = (Integer) view.getTag();
 						isSelected = true;
 					}
-					startAnimation(isSelected);
+					togglePopup(isSelected);
 				}
 			});
 		}
@@ -141,7 +141,7 @@ public class ExpandTabView extends LinearLayout implements
 
 	}
 
-	private void startAnimation(boolean isSelected) {
+	private void togglePopup(boolean isSelected) {
 		// Created on the first click with that tab's content; showPopup swaps in the content of
 		// later tabs.
 		if (popupWindow == null) {
@@ -231,7 +231,7 @@ public class ExpandTabView extends LinearLayout implements
 
 	@Override
 	public void onDismiss() {
-		// Fires for the switch case in startAnimation: it opens the newly selected tab, then
+		// Fires for the switch case in togglePopup: it opens the newly selected tab, then
 		// detaches itself.
 		showPopup(selectPosition);
 		popupWindow.setOnDismissListener(null);

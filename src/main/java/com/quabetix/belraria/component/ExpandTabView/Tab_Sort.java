@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.belraria.R;
-import com.quabetix.belraria.Utils.map.LocationUtil;
 import com.quabetix.belraria.adapter.BelraRia_SearchFilter_Adatpter;
-import com.quabetix.belraria.model.ProtocolConst;
 import com.quabetix.belraria.protocol.SEARCHSELLERFILTER;
 import com.quabetix.belraria.protocol.SEARCHSELLERFILTERORDER;
 
@@ -64,7 +62,6 @@ public class Tab_Sort extends RelativeLayout implements ViewBaseAction,
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		url.endsWith(ProtocolConst.AREALIST + LocationUtil.city.region_id);
 	}
 
 	private void setAdapter() {
