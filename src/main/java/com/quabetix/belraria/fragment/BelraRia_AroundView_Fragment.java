@@ -116,7 +116,7 @@ public class BelraRia_AroundView_Fragment extends BaseFragment implements View.O
 		cityModel.addResponseListener(this);
 		setAdapter();
 
-	};
+	}
 
 	public void initTop() {
 		cityArrow = (ImageView) aroundView.findViewById(R.id.city_jiantou);

@@ -83,7 +83,6 @@ public class BelraRia_MoreView_Fragment extends BaseFragment implements View.OnC
 		moreview_share = moreView.findViewById(R.id.moreview_share);
 		about.setOnClickListener(this);
 		helpAndReturn.setOnClickListener(this);
-		helpAndReturn.setOnClickListener(this);
 		moreview_userAgreement.setOnClickListener(this);
 		more_recmommet.setOnClickListener(this);
 		moreview_share.setOnClickListener(this);

@@ -254,8 +254,7 @@ public class TabsFragment extends Fragment {
 			shopping_cart_num_bg.setVisibility(View.GONE);
 		} else {
 			shopping_cart_num_bg.setVisibility(View.VISIBLE);
-			shopping_cart_num.setText(new StringBuilder()
-					.append(ShoppingCartModel.getInstance().goods_num).toString());
+			shopping_cart_num.setText("" + ShoppingCartModel.getInstance().goods_num);
 		}
 	}
 }
