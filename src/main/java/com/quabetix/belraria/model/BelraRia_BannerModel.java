@@ -3,6 +3,7 @@ package com.quabetix.belraria.model;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.protocol.PLAYER;
@@ -53,7 +54,7 @@ public class BelraRia_BannerModel extends BaseModel {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		
-		cb.url(url).type(JSONObject.class).method(0);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 	
@@ -76,7 +77,7 @@ public class BelraRia_BannerModel extends BaseModel {
 			}
 		};
 		
-		cb.url(url).type(JSONObject.class).method(0);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 }

@@ -3,6 +3,7 @@ package com.quabetix.belraria.model;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.protocol.BIND_CAR_INFO;
@@ -65,7 +66,7 @@ public class BelraRia_CarModel extends BaseModel {
 		};
 		Map<String, String> params = new HashMap<String, String>();
 		
-		cb.url(url).type(JSONObject.class).method(0);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 			
 	}
@@ -100,7 +101,7 @@ public class BelraRia_CarModel extends BaseModel {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("brand_id", brand_id);
 			
-			cb.url(url).type(JSONObject.class).params(params).method(0);
+			cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 			aq.ajax(cb);
 				
 		}
@@ -135,7 +136,7 @@ public class BelraRia_CarModel extends BaseModel {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("series_id", series_id);
 		
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 			
 	}
@@ -163,7 +164,7 @@ public class BelraRia_CarModel extends BaseModel {
 			}
 		};
 		
-		cb.url(url).type(JSONObject.class).params(carinfo.getBindParams()).method(0);
+		cb.url(url).type(JSONObject.class).params(carinfo.getBindParams()).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 		
 	}
@@ -187,7 +188,7 @@ public class BelraRia_CarModel extends BaseModel {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", id);
 		
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 		
 	}
@@ -223,7 +224,7 @@ public class BelraRia_CarModel extends BaseModel {
 			}
 		};
 		
-		cb.url(url).type(JSONObject.class).method(0);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 		
 	}
@@ -248,7 +249,7 @@ public class BelraRia_CarModel extends BaseModel {
 			}
 		};
 		
-		cb.url(url).type(JSONObject.class).params(car.getBindParams()).method(0);
+		cb.url(url).type(JSONObject.class).params(car.getBindParams()).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 }

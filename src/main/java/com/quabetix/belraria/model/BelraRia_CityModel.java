@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.belraria.framework.orm.activeandroid.query.Select;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
@@ -109,7 +110,7 @@ public class BelraRia_CityModel extends BaseModel {
 			}
 		};
 		
-		cb.url(url).type(JSONObject.class).method(0);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 
 		ProgressDialog progress = new ProgressDialog(mContext);
 		progress.setMessage("请稍后...");
@@ -147,7 +148,7 @@ public class BelraRia_CityModel extends BaseModel {
 			}
 		};
 		
-		cb.url(url).type(JSONObject.class).method(0);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 
 		ProgressDialog progress = new ProgressDialog(mContext);
 		progress.setMessage("请稍后...");

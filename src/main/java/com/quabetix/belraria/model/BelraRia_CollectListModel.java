@@ -3,6 +3,7 @@ package com.quabetix.belraria.model;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.protocol.SHANGHU;
@@ -73,7 +74,7 @@ public class BelraRia_CollectListModel extends BaseModel {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("p", page);
 		params.put("ps", pagesize);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 
@@ -102,7 +103,7 @@ public class BelraRia_CollectListModel extends BaseModel {
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("seller_id", seller_id);
-		cb.url(url).type(JSONObject.class).params(params).method(1);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_POST);
 		aq.ajax(cb);
 	}
 }

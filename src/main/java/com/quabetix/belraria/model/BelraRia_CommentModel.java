@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.belraria.protocol.BELRARIA_COMMENTS;
 import com.quabetix.belraria.protocol.STATUS;
@@ -60,8 +61,7 @@ public class BelraRia_CommentModel extends BaseModel{
        params.put("environment_rating", item.environment_rating);
        params.put("attitude_rating", item.attitude_rating);
        params.put("comment_content", item.comment_content);
-       // method(1) is the POST used by this file. The list requests pass 0.
-       cb.url(url).type(JSONObject.class).params(params).method(1);
+       cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_POST);
        aq.ajax(cb);
 	}
 	/**
@@ -91,7 +91,7 @@ public class BelraRia_CommentModel extends BaseModel{
         params.put("seller_id", seller_id);
         params.put("order_id", order_id);
         
-        cb.url(url).type(JSONObject.class).params(params).method(1);
+        cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_POST);
         aq.ajax(cb);
 
 	}
@@ -132,7 +132,7 @@ public class BelraRia_CommentModel extends BaseModel{
 		params.put("p", pageindex);
 		params.put("ps", pagesize);
 		params.put("seller_id", seller_id);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 	/**
@@ -170,7 +170,7 @@ public class BelraRia_CommentModel extends BaseModel{
 		params.put("p", ++pageindex);
 		params.put("ps", pagesize);
 		params.put("seller_id", seller_id);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.protocol.BELRARIA_ORDER;
@@ -57,7 +58,7 @@ public class BelraRia_PublishModel extends BaseModel{
 				}
             }
         };
-        cb.url(url).type(JSONObject.class).params(params).method(1);
+        cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_POST);
         // The dialog is built from mContext, so this call needs a context that can show dialogs.
         ProgressDialog pd = new ProgressDialog(mContext);
         pd.setMessage("请稍后...");
@@ -88,7 +89,7 @@ public class BelraRia_PublishModel extends BaseModel{
             }
             
         };
-        cb.url(url).type(JSONObject.class).method(0);
+        cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
         aq.ajax(cb);
 	}
 	
@@ -134,7 +135,7 @@ public class BelraRia_PublishModel extends BaseModel{
         params.put("p", p);
         params.put("ps", ps);
         
-        cb.url(url).type(JSONObject.class).method(0).params(params);
+        cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET).params(params);
         aq.ajax(cb);
 	}
 	
@@ -174,7 +175,7 @@ public class BelraRia_PublishModel extends BaseModel{
         params.put("p", ++p);
         params.put("ps", ps);
         
-        cb.url(url).type(JSONObject.class).method(0).params(params);
+        cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET).params(params);
         aq.ajax(cb);
 	}
 	
@@ -203,7 +204,7 @@ public class BelraRia_PublishModel extends BaseModel{
         
         HashMap<String, Integer> params = new HashMap<String, Integer>();
         
-        cb.url(url).type(JSONObject.class).method(0).params(params);
+        cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET).params(params);
         aq.ajax(cb);
 	}
 	

@@ -3,6 +3,7 @@ package com.quabetix.belraria.model;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.protocol.BELRARIA_SCORE;
@@ -57,7 +58,7 @@ public class BelraRia_ScoreModel extends BaseModel{
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("p", page = 1);
 		params.put("ps", pageCount);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 	
@@ -93,7 +94,7 @@ public class BelraRia_ScoreModel extends BaseModel{
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("p", ++page);
 		params.put("ps", pageCount);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.component.CustomProgressDialog;
@@ -57,7 +58,7 @@ public class BelraRia_WeizhangModel extends BaseModel {
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("city", city);
-		cb.url(url).type(JSONObject.class).method(0).params(params);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET).params(params);
 		aq.ajax(cb);
 
 	}
@@ -79,7 +80,7 @@ public class BelraRia_WeizhangModel extends BaseModel {
 				}
 			}
 		};
-		cb.url(url).type(JSONObject.class).params(car.getBindParams()).method(0);
+		cb.url(url).type(JSONObject.class).params(car.getBindParams()).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 
@@ -102,7 +103,7 @@ public class BelraRia_WeizhangModel extends BaseModel {
 				}
 			}
 		};
-		cb.url(url).type(Bitmap.class).method(0);
+		cb.url(url).type(Bitmap.class).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 	
@@ -121,7 +122,7 @@ public class BelraRia_WeizhangModel extends BaseModel {
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("code", code);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 	
@@ -142,8 +143,8 @@ public class BelraRia_WeizhangModel extends BaseModel {
 			}
 		};
 		CustomProgressDialog pd = CustomProgressDialog.createDialog(mContext).setMessage("查询中...");
-		// method(1) posts the car's query parameters, and the dialog shows while the request runs.
-		cb.url(url).type(JSONObject.class).params(car.getWeizhangParams()).progress(pd).method(1);
+		// Posts the car's query parameters; the dialog shows while the request runs.
+		cb.url(url).type(JSONObject.class).params(car.getWeizhangParams()).progress(pd).method(Constants.METHOD_POST);
 		aq.ajax(cb);
 	}
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.BeeFramework.view.ToastView;
@@ -90,7 +91,7 @@ public class Belraria_OrderModel extends BaseModel {
 		page = 1;
 		params.put("p", page);
 		params.put("ps", pageCount);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 
@@ -133,7 +134,7 @@ public class Belraria_OrderModel extends BaseModel {
 		// fails.
 		params.put("p", ++page);
 		params.put("ps", pageCount);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 
@@ -157,7 +158,7 @@ public class Belraria_OrderModel extends BaseModel {
 				}
 			}
 		};
-		cb.url(url).type(JSONObject.class).method(0);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 
@@ -192,8 +193,7 @@ public class Belraria_OrderModel extends BaseModel {
 		params.put("appointment_time", appointment_time);
 		params.put("order_desc", order_desc);
 
-		// method(1) sends this as a POST, while the list queries use method(0).
-		cb.url(url).type(JSONObject.class).params(params).method(1);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_POST);
 		aq.ajax(cb);
 	}
 
@@ -212,7 +212,7 @@ public class Belraria_OrderModel extends BaseModel {
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("order_id", order_id);
-		cb.url(url).type(JSONObject.class).params(params).method(1);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_POST);
 		aq.ajax(cb);
 
 	}
@@ -248,7 +248,7 @@ public class Belraria_OrderModel extends BaseModel {
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("money", money);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 
@@ -337,7 +337,7 @@ public class Belraria_OrderModel extends BaseModel {
 		Map<String, Object> params = new HashMap<String, Object>();
 
 		params.put("money", money);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 
 	}
@@ -367,7 +367,7 @@ public class Belraria_OrderModel extends BaseModel {
 		params.put("order_id", orderid);
 		ProgressDialog pd = new ProgressDialog(mContext);
 		pd.setMessage("请稍后...");
-		cb.url(url).type(JSONObject.class).method(0).params(params);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET).params(params);
 		aq.progress(pd).ajax(cb);
 	}
 
@@ -396,7 +396,7 @@ public class Belraria_OrderModel extends BaseModel {
 		params.put("use_money", use_money);
 		ProgressDialog pd = new ProgressDialog(mContext);
 		pd.setMessage("请稍后...");
-		cb.url(url).type(JSONObject.class).method(0).params(params);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET).params(params);
 		aq.progress(pd).ajax(cb);
 	}
 
@@ -423,7 +423,7 @@ public class Belraria_OrderModel extends BaseModel {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("order_id", order_id);
 		params.put("seller_id", seller_id);
-		cb.url(url).type(JSONObject.class).method(0).params(params);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET).params(params);
 		aq.ajax(cb);
 	}
 	
@@ -451,7 +451,7 @@ public class Belraria_OrderModel extends BaseModel {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("order_id", order_id);
-		cb.url(url).type(JSONObject.class).method(0).params(params);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET).params(params);
 		aq.ajax(cb);
 	}
 

@@ -3,6 +3,7 @@ package com.quabetix.belraria.model;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.Utils.Login.LoginUtils;
@@ -89,7 +90,7 @@ public class CheckCodeModel extends BaseModel {
 				}
 			}
 		};
-		cb.url(url).type(JSONObject.class).params(params).method(1);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_POST);
 		aq.ajax(cb);
 	}
 }

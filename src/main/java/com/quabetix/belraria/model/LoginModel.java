@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.Gravity;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.tencent.android.tpush.XGPushConfig;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
@@ -56,7 +57,7 @@ public class LoginModel extends BaseModel {
 			}
 		};
 		
-		cb.url(url).type(JSONObject.class).method(0);
+		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 		
 	}
@@ -101,7 +102,7 @@ public class LoginModel extends BaseModel {
 		params.put("mobile", mobile);			//密码是加密后的密码
 		params.put("password", StringUtils.getMD5(password));
 		
-		cb.url(url).type(JSONObject.class).params(params).method(1);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_POST);
 		aq.ajax(cb);
 	}
 	
@@ -160,7 +161,7 @@ public class LoginModel extends BaseModel {
 		params.put("weidu", LocationUtil.latitude);
 		
 		
-		cb.url(url).type(JSONObject.class).params(params).method(1);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_POST);
 		aq.ajax(cb);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.belraria.protocol.OIL;
 
@@ -42,7 +43,7 @@ public class OilModel extends BaseModel {
 		};
 		HashMap<String, String> params = new HashMap<String,String>();
 		params.put("province", province);
-		cb.type(JSONObject.class).params(params).method(0).url(url);
+		cb.type(JSONObject.class).params(params).method(Constants.METHOD_GET).url(url);
 		aq.ajax(cb);
 	}
 

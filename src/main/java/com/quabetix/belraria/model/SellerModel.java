@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.belraria.framework.orm.activeandroid.query.Select;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
@@ -115,8 +116,8 @@ public class SellerModel extends BaseModel {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("seller_id", id);
 		
-		// method(0) sends the params as a GET query.
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		// A GET sends the params as its query string.
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		ProgressDialog dialog = new ProgressDialog(mContext);
 		dialog.setMessage("请稍后...");
 		aq.ajax(cb);
@@ -185,7 +186,7 @@ public class SellerModel extends BaseModel {
 		params.put("service_tag_name", service_tag_name);
 		params.put("order", order);
 
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 	
@@ -247,7 +248,7 @@ public class SellerModel extends BaseModel {
 		params.put("service_tag_name", service_tag_name);
 		params.put("order", order);
 		
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 	
@@ -298,7 +299,7 @@ public class SellerModel extends BaseModel {
 		params.put("ps", 10);
 		params.put("j", longitude);
 		params.put("w", latitude);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 	
@@ -345,7 +346,7 @@ public class SellerModel extends BaseModel {
 		params.put("ps", 10);
 		params.put("j", longitude);
 		params.put("w", latitude);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 
@@ -375,7 +376,7 @@ public class SellerModel extends BaseModel {
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("seller_id", seller_id);
-		cb.url(url).type(JSONObject.class).params(params).method(0);
+		cb.url(url).type(JSONObject.class).params(params).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 	}
 }
