@@ -9,8 +9,6 @@ import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.belraria.protocol.PLAYER;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,8 +49,6 @@ public class BelraRia_BannerModel extends BaseModel {
 				
 			}
 		};
-		
-		Map<String, String> params = new HashMap<String, String>();
 		
 		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 		aq.ajax(cb);

@@ -64,8 +64,6 @@ public class BelraRia_CarModel extends BaseModel {
 				}
 			}
 		};
-		Map<String, String> params = new HashMap<String, String>();
-		
 		cb.url(url).type(JSONObject.class).method(Constants.METHOD_GET);
 		aq.ajax(cb);
 			

@@ -412,7 +412,6 @@ public class Belraria_OrderModel extends BaseModel {
 				Belraria_OrderModel.this.callback(url, jo, status);
 				try {
 					reStatus = STATUS.fromJson(jo);
-					int ret = reStatus.ret;
 					OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -441,7 +440,6 @@ public class Belraria_OrderModel extends BaseModel {
 				Belraria_OrderModel.this.callback(url, jo, status);
 				try {
 					reStatus = STATUS.fromJson(jo);
-					int ret = reStatus.ret;
 					OnMessageResponse(url, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -151,8 +151,6 @@ public class SellerModel extends BaseModel {
 									shanghu.save();
 								}
 							}
-							int total_size = jo.optJSONObject("data").optInt("seller_count");
-							int size = hotshanghulist.size();
 							// hasNext is true while the server total is larger than what is held,
 							// e.g. seller_count 45 with 40 held means one more page; a missing
 							// count reads as 0, so hasNext becomes false.
@@ -219,8 +217,6 @@ public class SellerModel extends BaseModel {
 									shanghu.save();
 								}
 							}
-							int total_size = jo.optJSONObject("data").optInt("seller_count");
-							int size = hotshanghulist.size();
 							hasNext = jo.optJSONObject("data").optInt("seller_count")  > hotshanghulist.size();
 							SellerModel.this.OnMessageResponse(url, jo, status);
 						}
@@ -281,8 +277,6 @@ public class SellerModel extends BaseModel {
 									shanghu.save();
 								}
 							}
-							int total_size = jo.optJSONObject("data").optInt("seller_count");
-							int size = hotshanghulist.size();
 							hasNext = jo.optJSONObject("data").optInt("seller_count")  > hotshanghulist.size();
 
 							SellerModel.this.OnMessageResponse(url, jo, status);
@@ -328,8 +322,6 @@ public class SellerModel extends BaseModel {
 									shanghu.save();
 								}
 							}
-							int total_size = jo.optJSONObject("data").optInt("seller_count");
-							int size = hotshanghulist.size();
 							hasNext = jo.optJSONObject("data").optInt("seller_count")  > hotshanghulist.size();
 
 							SellerModel.this.OnMessageResponse(url, jo, status);
