@@ -70,7 +70,7 @@ public class BelraRia_CommentModel extends BaseModel{
 	 */
 	public void addComment(int comment_type,String comment_content,int seller_id,long order_id){
 		String url = ProtocolConst.COMMENT_ADD;
-		com.quabetix.BeeFramework.model.BeeCallback<JSONObject> cb = new com.quabetix.BeeFramework.model.BeeCallback<JSONObject>() {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
                 BelraRia_CommentModel.this.callback(url, json, status);
@@ -98,7 +98,7 @@ public class BelraRia_CommentModel extends BaseModel{
 	//商户最新的评论列表
 	public void getCommentList(int seller_id){
 		String url = ProtocolConst.COMMENTS;
-		com.quabetix.BeeFramework.model.BeeCallback<JSONObject> cb = new com.quabetix.BeeFramework.model.BeeCallback<JSONObject>() {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				BelraRia_CommentModel.this.callback(url, jo, status);
@@ -141,7 +141,7 @@ public class BelraRia_CommentModel extends BaseModel{
 	 */
 	public void getMoreCommentList(int seller_id){
 		String url = ProtocolConst.COMMENTS;
-		com.quabetix.BeeFramework.model.BeeCallback<JSONObject> cb = new com.quabetix.BeeFramework.model.BeeCallback<JSONObject>() {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				BelraRia_CommentModel.this.callback(url, jo, status);
