@@ -31,8 +31,8 @@ public class BelraRia_BannerModel extends BaseModel {
 				try {
 					BelraRia_BannerModel.this.callback(url, jo, status);
 					playersList.clear();
-					JSONObject data_JA = jo == null ? null : jo.optJSONObject("data");
-					JSONArray banner_JA = data_JA == null ? null : data_JA.optJSONArray("banner_info");
+					JSONObject data_JO = jo == null ? null : jo.optJSONObject("data");
+					JSONArray banner_JA = data_JO == null ? null : data_JO.optJSONArray("banner_info");
 					
 					if(banner_JA!=null){
 						for (int i=0; i<banner_JA.length(); i++) {

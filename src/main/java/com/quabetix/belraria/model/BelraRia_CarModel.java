@@ -84,8 +84,8 @@ public class BelraRia_CarModel extends BaseModel {
 						JSONArray series_JA = data_JO == null ? null : data_JO.optJSONArray("series_list");
 						if(series_JA!=null){
 							for(int i=0;i<series_JA.length();i++){
-								JSONObject bandJO = series_JA.getJSONObject(i);
-								BELRARIA_CAR_TYPE car_type = BELRARIA_CAR_TYPE.fromJson(bandJO);
+								JSONObject seriesJO = series_JA.getJSONObject(i);
+								BELRARIA_CAR_TYPE car_type = BELRARIA_CAR_TYPE.fromJson(seriesJO);
 								carType.add(car_type);
 							}
 						}

@@ -34,10 +34,10 @@ public class RecommnetModel extends BaseModel{
 					// entry.
 					recommentapps.clear();
 					if(jo!=null && jo.optInt("ret")==0){
-						JSONArray brand_list = jo.optJSONObject("data").optJSONArray("recommentapp_list");
-						if(brand_list!=null){
-							for (int i = 0; i < brand_list.length(); i++) {
-								item = RECOMMENTAPP.fromJson(brand_list.getJSONObject(i));
+						JSONArray app_list = jo.optJSONObject("data").optJSONArray("recommentapp_list");
+						if(app_list!=null){
+							for (int i = 0; i < app_list.length(); i++) {
+								item = RECOMMENTAPP.fromJson(app_list.getJSONObject(i));
 								recommentapps.add(item);
 							}
 						}

@@ -140,12 +140,12 @@ public class SellerModel extends BaseModel {
 					if (res_status != null && res_status.ret == 0){
 						
 						if (jo.optJSONObject("data") != null){
-							JSONArray simpleGoodsJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
-							if (simpleGoodsJsonArray != null && simpleGoodsJsonArray.length() > 0) {
+							JSONArray sellerJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
+							if (sellerJsonArray != null && sellerJsonArray.length() > 0) {
 								
-								for (int i = 0; i < simpleGoodsJsonArray.length(); i++) {
+								for (int i = 0; i < sellerJsonArray.length(); i++) {
 									
-									JSONObject shanghuJsonObject =  simpleGoodsJsonArray.getJSONObject(i);
+									JSONObject shanghuJsonObject =  sellerJsonArray.getJSONObject(i);
 							    	SHANGHU shanghu = SHANGHU.fromJson(shanghuJsonObject);	
 							    	hotshanghulist.add(shanghu);
 									shanghu.save();
@@ -204,12 +204,12 @@ public class SellerModel extends BaseModel {
 					if (jo != null && jo.optInt("ret") == 0){
 						
 						if (jo.optJSONObject("data") != null){
-							JSONArray simpleGoodsJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
-							if (simpleGoodsJsonArray != null && simpleGoodsJsonArray.length() > 0) {
+							JSONArray sellerJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
+							if (sellerJsonArray != null && sellerJsonArray.length() > 0) {
 								
-								for (int i = 0; i < simpleGoodsJsonArray.length(); i++) {
+								for (int i = 0; i < sellerJsonArray.length(); i++) {
 									
-									JSONObject shanghuJsonObject =  simpleGoodsJsonArray.getJSONObject(i);
+									JSONObject shanghuJsonObject =  sellerJsonArray.getJSONObject(i);
 							    	SHANGHU shanghu = SHANGHU.fromJson(shanghuJsonObject);	
 							    	// Items are appended without a duplicate check, so an item the
 							    	// server returns on two pages shows up twice.
@@ -266,12 +266,12 @@ public class SellerModel extends BaseModel {
 					if (jo != null && jo.optInt("ret") == 0){
 						
 						if (jo.optJSONObject("data") != null){
-							JSONArray simpleGoodsJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
-							if (simpleGoodsJsonArray != null && simpleGoodsJsonArray.length() > 0) {
+							JSONArray sellerJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
+							if (sellerJsonArray != null && sellerJsonArray.length() > 0) {
 								
-								for (int i = 0; i < simpleGoodsJsonArray.length(); i++) {
+								for (int i = 0; i < sellerJsonArray.length(); i++) {
 									
-									JSONObject shanghuJsonObject =  simpleGoodsJsonArray.getJSONObject(i);
+									JSONObject shanghuJsonObject =  sellerJsonArray.getJSONObject(i);
 							    	SHANGHU shanghu = SHANGHU.fromJson(shanghuJsonObject);	
 							    	hotshanghulist.add(shanghu);
 									shanghu.save();
@@ -311,12 +311,12 @@ public class SellerModel extends BaseModel {
 					if (jo != null && jo.optInt("ret") == 0){
 						
 						if (jo.optJSONObject("data") != null){
-							JSONArray simpleGoodsJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
-							if (simpleGoodsJsonArray != null && simpleGoodsJsonArray.length() > 0) {
+							JSONArray sellerJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");
+							if (sellerJsonArray != null && sellerJsonArray.length() > 0) {
 								
-								for (int i = 0; i < simpleGoodsJsonArray.length(); i++) {
+								for (int i = 0; i < sellerJsonArray.length(); i++) {
 									
-									JSONObject shanghuJsonObject =  simpleGoodsJsonArray.getJSONObject(i);
+									JSONObject shanghuJsonObject =  sellerJsonArray.getJSONObject(i);
 							    	SHANGHU shanghu = SHANGHU.fromJson(shanghuJsonObject);	
 							    	hotshanghulist.add(shanghu);
 									shanghu.save();
