@@ -2,7 +2,6 @@ package com.quabetix.belraria.protocol;
 
 import com.belraria.framework.orm.activeandroid.Model;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +25,6 @@ public class CODEVALID extends Model {
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray itemJSONArray = new JSONArray();
 		
 		localItemObject.put("code", code);
 		return localItemObject;

@@ -3,7 +3,6 @@ package com.quabetix.belraria.protocol;
 import com.belraria.framework.orm.activeandroid.Model;
 import com.belraria.framework.orm.activeandroid.annotation.Column;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +34,6 @@ public class PRICE_RANGE extends Model {
 	
 	   public JSONObject toJson() throws JSONException{
 		     JSONObject localItemObject = new JSONObject();
-   		     JSONArray array = new JSONArray();
 
 			// Only the two bounds are written, under the same keys fromJson reads, so a round trip
 			// keeps them.

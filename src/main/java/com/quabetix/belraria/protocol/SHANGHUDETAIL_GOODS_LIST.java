@@ -5,7 +5,6 @@ import com.belraria.framework.orm.activeandroid.annotation.Table;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,7 +60,6 @@ import org.json.JSONObject;
 	
 	public JSONObject toJson() throws JSONException{
 	     JSONObject localItemObject = new JSONObject();
-		     JSONArray array = new JSONArray();
     	   
 		     localItemObject.put("status", status);
 

@@ -5,7 +5,6 @@ import com.belraria.framework.orm.activeandroid.annotation.Column;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +43,6 @@ public class SHANGHUSERVICETAG extends Model implements Serializable {
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray array = new JSONArray();
 
 		// Uses the tag_name and tag_id keys that fromJson reads, so the array kept in
 		// serviceTagsToDBString can be parsed back.
