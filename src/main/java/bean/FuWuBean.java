@@ -16,9 +16,9 @@ public class FuWuBean {
 	public ArrayList<SHANGHUSERVICETAG> groups;
 
 	public SparseArray<ArrayList<SHANGHUSERVICETAG>> children;
-	public ArrayList<SHANGHUSERVICETAG> temp1Array;
-	public ArrayList<SHANGHUSERVICETAG> tempArray;
-	public ArrayList<SHANGHUSERVICETAG> temp2Array;
+	public ArrayList<SHANGHUSERVICETAG> repairArray;
+	public ArrayList<SHANGHUSERVICETAG> beautyArray;
+	public ArrayList<SHANGHUSERVICETAG> refitArray;
 
 	/**
 	 * Lazily creates one shared instance; the null check is not synchronized, so first access from
@@ -51,58 +51,58 @@ public class FuWuBean {
 		groups.add(new SHANGHUSERVICETAG("改装类", "", -1, -1));
 
 		// 美容类
-		tempArray = new ArrayList<SHANGHUSERVICETAG>();
-		tempArray.add(new SHANGHUSERVICETAG("洗车", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("打蜡", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("镀膜", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("镀晶", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("封釉", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("车身抛光", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("玻璃贴膜", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("内饰清洗", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("座椅保养", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("玻璃镀膜", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("轮毂护理", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("发动机舱清洗", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("仪表盘护理", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("漆面划痕处理", "", -1, -1));
-		tempArray.add(new SHANGHUSERVICETAG("室内消毒", "", -1, -1));
+		beautyArray = new ArrayList<SHANGHUSERVICETAG>();
+		beautyArray.add(new SHANGHUSERVICETAG("洗车", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("打蜡", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("镀膜", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("镀晶", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("封釉", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("车身抛光", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("玻璃贴膜", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("内饰清洗", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("座椅保养", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("玻璃镀膜", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("轮毂护理", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("发动机舱清洗", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("仪表盘护理", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("漆面划痕处理", "", -1, -1));
+		beautyArray.add(new SHANGHUSERVICETAG("室内消毒", "", -1, -1));
 
 		// 养护维修类
-		temp1Array = new ArrayList<SHANGHUSERVICETAG>();
-		temp1Array.add(new SHANGHUSERVICETAG("保养", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("换机油", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("换机油滤", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("钣金", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("喷漆", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("发动机维修", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("冷却维修", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("传动维修", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("空调维修", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("悬挂制动维修", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("电气设备维修", "", -1, -1));
-		temp1Array.add(new SHANGHUSERVICETAG("车身维修", "", -1, -1));
+		repairArray = new ArrayList<SHANGHUSERVICETAG>();
+		repairArray.add(new SHANGHUSERVICETAG("保养", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("换机油", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("换机油滤", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("钣金", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("喷漆", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("发动机维修", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("冷却维修", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("传动维修", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("空调维修", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("悬挂制动维修", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("电气设备维修", "", -1, -1));
+		repairArray.add(new SHANGHUSERVICETAG("车身维修", "", -1, -1));
 
 		// 改装类
-		temp2Array = new ArrayList<SHANGHUSERVICETAG>();
-		temp2Array.add(new SHANGHUSERVICETAG("汽车隔音", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("音响改装", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("车身贴膜改色", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("加装导航", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("底盘装甲", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("大灯总成改装", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("疝气大灯改装", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("轮毂改装", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("排气改装", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("包真皮座椅", "", -1, -1));
-		temp2Array.add(new SHANGHUSERVICETAG("内饰改装", "", -1, -1));
+		refitArray = new ArrayList<SHANGHUSERVICETAG>();
+		refitArray.add(new SHANGHUSERVICETAG("汽车隔音", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("音响改装", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("车身贴膜改色", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("加装导航", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("底盘装甲", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("大灯总成改装", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("疝气大灯改装", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("轮毂改装", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("排气改装", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("包真皮座椅", "", -1, -1));
+		refitArray.add(new SHANGHUSERVICETAG("内饰改装", "", -1, -1));
 
 		children = new SparseArray<ArrayList<SHANGHUSERVICETAG>>();
 		// Keys must match positions in groups: 0 to 3 here, one per header added above.
 		children.put(0, new ArrayList<SHANGHUSERVICETAG>());
-		children.put(1, tempArray);
-		children.put(2, temp1Array);
-		children.put(3, temp2Array);
+		children.put(1, beautyArray);
+		children.put(2, repairArray);
+		children.put(3, refitArray);
 
 	}
 
@@ -113,9 +113,9 @@ public class FuWuBean {
 	public void deleteFirst() {
 		children.clear();
 		groups.remove(0);
-		children.put(0, tempArray);
-		children.put(1, temp1Array);
-		children.put(2, temp2Array);
+		children.put(0, beautyArray);
+		children.put(1, repairArray);
+		children.put(2, refitArray);
 	}
 
 }
