@@ -38,7 +38,7 @@ public class PopUpUtils {
 	 * Holds the text of the last district picked, shared across all callers.
 	 */
 	public static String strText;
-	private static BelraRia_SearchFilter_Adatpter plateListViewAdapter;
+	private static BelraRia_SearchFilter_Adatpter childAdapter;
 
 	/**
 	 * showPopUpWindow(显示行政区对应popWindow)
@@ -71,20 +71,20 @@ public class PopUpUtils {
 			final Update update, final SEARCHSELLERFILTER filter) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View showView = inflater.inflate(R.layout.belraria_listviewes, null);
-		ListView regionListView = (ListView) showView.findViewById(R.id.listView1);
-		ListView plateListView = (ListView) showView.findViewById(R.id.listView2);
+		ListView groupListView = (ListView) showView.findViewById(R.id.listView1);
+		ListView childListView = (ListView) showView.findViewById(R.id.listView2);
 
 		// The last category the user picked is saved in the "record" prefs under "position", so it
 		// survives between openings.
 		final SharedPreferences shared = context.getSharedPreferences("record", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = shared.edit();
 
-		final BelraRia_SearchFilter_Adatpter earaListViewAdapter = new BelraRia_SearchFilter_Adatpter(inflater, groups);
+		final BelraRia_SearchFilter_Adatpter groupAdapter = new BelraRia_SearchFilter_Adatpter(inflater, groups);
 		final int tEaraPosition = 0;
-		earaListViewAdapter.setSecond(tEaraPosition);
-		earaListViewAdapter.setSelectedPositionNoNotify(tEaraPosition);
-		regionListView.setAdapter(earaListViewAdapter);
-		regionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		groupAdapter.setSecond(tEaraPosition);
+		groupAdapter.setSelectedPositionNoNotify(tEaraPosition);
+		groupListView.setAdapter(groupAdapter);
+		groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -94,7 +94,7 @@ public class PopUpUtils {
 					// -1 and applies it at once, instead of showing a sub-list.
 					if (children.get(position).size() > 0) {
 						childrenItem.addAll(children.get(position));
-						plateListViewAdapter.notifyDataSetChanged();
+						childAdapter.notifyDataSetChanged();
 					} else {
 						filter.servicetag = new SHANGHUSERVICETAG("", "", -1, -1);
 						update.update(filter);
@@ -104,8 +104,8 @@ public class PopUpUtils {
 				}
 				// The selection and the saved position are updated even when position is outside
 				// children.
-				earaListViewAdapter.setSelectedPositionNoNotify(position);
-				earaListViewAdapter.notifyDataSetChanged();
+				groupAdapter.setSelectedPositionNoNotify(position);
+				groupAdapter.notifyDataSetChanged();
 				editor.putInt("position", position);
 				editor.commit();
 			}
@@ -116,16 +116,16 @@ public class PopUpUtils {
 		}
 		// The adapter is stored in a static field because the first list's listener refreshes it
 		// through that field.
-		plateListViewAdapter = new BelraRia_SearchFilter_Adatpter(inflater, childrenItem);
-		plateListViewAdapter.setSecond(2);
+		childAdapter = new BelraRia_SearchFilter_Adatpter(inflater, childrenItem);
+		childAdapter.setSecond(2);
 		int tBlockPosition = 0;
-		plateListViewAdapter.setSelectedPositionNoNotify(tBlockPosition);
-		plateListView.setAdapter(plateListViewAdapter);
-		plateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		childAdapter.setSelectedPositionNoNotify(tBlockPosition);
+		childListView.setAdapter(childAdapter);
+		childListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				filter.servicetag = (SHANGHUSERVICETAG) plateListViewAdapter.getItem(position);
+				filter.servicetag = (SHANGHUSERVICETAG) childAdapter.getItem(position);
 				update.update(filter);
 				popupwindow.dismiss();
 			}
@@ -136,9 +136,9 @@ public class PopUpUtils {
 		if (shared.getInt("position", -1) != -1 && shared.getInt("position", -1) < children.size()) {
 			childrenItem.clear();
 			childrenItem.addAll(children.get(shared.getInt("position", -1)));
-			plateListViewAdapter.notifyDataSetChanged();
-			earaListViewAdapter.setSelectedPositionNoNotify(shared.getInt("position", -1));
-			earaListViewAdapter.notifyDataSetChanged();
+			childAdapter.notifyDataSetChanged();
+			groupAdapter.setSelectedPositionNoNotify(shared.getInt("position", -1));
+			groupAdapter.notifyDataSetChanged();
 		}
 		showPopWind(showView,context,view);
 		
