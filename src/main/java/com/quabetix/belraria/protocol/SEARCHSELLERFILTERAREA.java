@@ -19,15 +19,15 @@ public class SEARCHSELLERFILTERAREA extends Model implements Serializable  {
 	 * Fixed district choices. The first entry uses id 0 for the all option, and the list is shared
 	 * and mutable by every caller.
 	 */
-	public static ArrayList<SEARCHSELLERFILTERAREA> cityArray = new ArrayList<SEARCHSELLERFILTERAREA>();
+	public static ArrayList<SEARCHSELLERFILTERAREA> districtArray = new ArrayList<SEARCHSELLERFILTERAREA>();
 	
 	static{
-		cityArray.add(new SEARCHSELLERFILTERAREA(0,"全部"));
-		cityArray.add(new SEARCHSELLERFILTERAREA(705,"福田区"));
-		cityArray.add(new SEARCHSELLERFILTERAREA(706,"罗湖区"));
-		cityArray.add(new SEARCHSELLERFILTERAREA(707,"南山区"));
-		cityArray.add(new SEARCHSELLERFILTERAREA(708,"宝安区"));
-		cityArray.add(new SEARCHSELLERFILTERAREA(709,"龙岗区"));
+		districtArray.add(new SEARCHSELLERFILTERAREA(0,"全部"));
+		districtArray.add(new SEARCHSELLERFILTERAREA(705,"福田区"));
+		districtArray.add(new SEARCHSELLERFILTERAREA(706,"罗湖区"));
+		districtArray.add(new SEARCHSELLERFILTERAREA(707,"南山区"));
+		districtArray.add(new SEARCHSELLERFILTERAREA(708,"宝安区"));
+		districtArray.add(new SEARCHSELLERFILTERAREA(709,"龙岗区"));
 	};
 	
 	

@@ -162,7 +162,7 @@ public class BelraRia_Seller_FenLei extends Activity implements View.OnClickList
                 icon_tab2.setImageResource(R.drawable.belraria_area_active);
                 // All three popups are anchored to wrashCar so they open in the same place, below
                 // the filter bar.
-                PopUpUtils.showPopUpWindow(SEARCHSELLERFILTERAREA.cityArray, this, wrashCar, BelraRia_Seller_FenLei.this, filter);
+                PopUpUtils.showPopUpWindow(SEARCHSELLERFILTERAREA.districtArray, this, wrashCar, BelraRia_Seller_FenLei.this, filter);
                 break;
             case R.id.around_defaultSort_layout:
                 setUnAcColor();
