@@ -15,6 +15,7 @@ import com.belraria.framework.ui.view.listview.XListView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.MyListView;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.adapter.BelraRia_Order_listView_Adapter;
 import com.quabetix.belraria.model.Belraria_OrderModel;
@@ -102,12 +103,12 @@ public class BelraRia_AllOrderActivity extends BaseActivity
 					Intent orderintent = new Intent(BelraRia_AllOrderActivity.this,
 							BelraRia_OrderFinishDetail_Activity.class);
 					orderintent.putExtra("order_id", orders.order_id);
-					startActivityForResult(orderintent, 10007);
+					startActivityForResult(orderintent, CommenCodetConst.ORDERAPPRISE);
 				} else {
 
 					Intent orderintent = new Intent(BelraRia_AllOrderActivity.this, BelraRia_OrderDetail_Activity.class);
 					orderintent.putExtra("order_id", orders.order_id);
-					startActivityForResult(orderintent, 10006);
+					startActivityForResult(orderintent, CommenCodetConst.ORDERDETIAL);
 				}
 			}
 		});
@@ -220,7 +221,7 @@ public class BelraRia_AllOrderActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10006 && resultCode == RESULT_OK) {
+		if (requestCode == CommenCodetConst.ORDERDETIAL && resultCode == RESULT_OK) {
 			delOrder(data.getLongExtra("order_id", -1));
 		}
 	}

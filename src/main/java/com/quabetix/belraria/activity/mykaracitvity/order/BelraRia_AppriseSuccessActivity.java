@@ -107,9 +107,9 @@ public class BelraRia_AppriseSuccessActivity extends BaseActivity implements Vie
 		case R.id.topview_left_layout:
 			Intent intent = new Intent();
 			intent.putExtra("order_id", order.order_id);
-			// Returns RESULT_OK (-1) carrying the order id, so the caller can mark this order as
+			// Returns RESULT_OK carrying the order id, so the caller can mark this order as
 			// rated.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		default:

@@ -14,6 +14,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.model.BelraRia_CommentModel;
 import com.quabetix.belraria.model.ProtocolConst;
@@ -130,9 +131,9 @@ public class BelraRia_Apprise_CommitActivity extends BaseActivity implements Vie
 				// Integer average that drops the remainder: 7, 8 and 8 give 7.
 				int apprise = (env + attu + qual) / 3;
 				intent.putExtra("apprise", apprise);
-				startActivityForResult(intent, 10007);
-				// Finishing right after the start means this screen never receives the 10007
-				// result.
+				startActivityForResult(intent, CommenCodetConst.ORDERAPPRISE);
+				// Finishing right after the start means this screen never receives the
+				// ORDERAPPRISE result.
 				finish();
 			}
 		}

@@ -15,6 +15,7 @@ import com.belraria.framework.ui.view.image.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.PopUpWindow.LogoutPopVIew;
 import com.quabetix.belraria.PopUpWindow.UserIconPopView;
 import com.quabetix.belraria.R;
@@ -34,7 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the user passed as "user", edits avatar, nickname and password, and handles logout.
- * Returns result to the caller: -1 once the name or avatar changed, otherwise 0.
+ * Returns result to the caller: RESULT_OK once the name or avatar changed, otherwise
+ * RESULT_CANCELED.
  */
 public class BelraRia_UserInfoActivity extends BaseActivity implements
 		View.OnClickListener, BusinessResponse {
@@ -56,7 +58,7 @@ public class BelraRia_UserInfoActivity extends BaseActivity implements
 	private UserIconPopView iconPopView;
 	private LogoutPopVIew logoutPopVIew;
 
-	public int result = 0;
+	public int result = RESULT_CANCELED;
 
 	private String imgpath;
 
@@ -171,13 +173,14 @@ public class BelraRia_UserInfoActivity extends BaseActivity implements
 			
 
 			Intent intent1 = new Intent(this, BelraRia_UserNameActivity.class);
-			// 20013 and 20015 are matched again in onActivityResult to route the returned data.
-			startActivityForResult(intent1, 20013);
+			// UPDATE_NICKNAME and CHANGEPW are matched again in onActivityResult to route the
+			// returned data.
+			startActivityForResult(intent1, CommenCodetConst.UPDATE_NICKNAME);
 			break;
 		case R.id.userInfo_passw_bt:
 			Intent intent2 = new Intent(this, BelraRia_ChangPwActivity.class);
 			intent2.putExtra("isChangePw", true);
-			startActivityForResult(intent2, 20015);
+			startActivityForResult(intent2, CommenCodetConst.CHANGEPW);
 			break;
 
 		case R.id.userInfo_exit:
@@ -193,8 +196,8 @@ public class BelraRia_UserInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; canceled or failed results are ignored.
-		if (resultCode == -1) {
+		// Canceled or failed results are ignored.
+		if (resultCode == RESULT_OK) {
 			// The photo path is tried first; a non-null path means the result came from the camera
 			// or gallery flow, so the name and password branches run only when it is null.
 			imgpath = photoUtils.getCropImgPath(requestCode, resultCode, data);
@@ -202,17 +205,17 @@ public class BelraRia_UserInfoActivity extends BaseActivity implements
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("avatar", new File(imgpath));
 				userModel.updateUserInfo(params);
-			} else if(requestCode == 20013){
+			} else if(requestCode == CommenCodetConst.UPDATE_NICKNAME){
 				// data holds "nickname" as set by BelraRia_UserNameActivity.
 				String nameStr = data.getStringExtra("nickname");
 				text_name.setText(nameStr);
-				result = -1;
-			} else if(requestCode == 20015){
+				result = RESULT_OK;
+			} else if(requestCode == CommenCodetConst.CHANGEPW){
 				// After a password change the session is ended, the tabs are told as after a logout,
-				// and the caller is told -1 before this screen closes.
+				// and the caller is told RESULT_OK before this screen closes.
 				LoginUtils.exitLogin(BelraRia_UserInfoActivity.this);
 				sendBroadcast(new Intent("com.quabetix.belraria.action.LOGIN").putExtra("login", false));
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 			
@@ -237,7 +240,7 @@ public class BelraRia_UserInfoActivity extends BaseActivity implements
 		} else if (url.endsWith(ProtocolConst.UPDATEUSER)) {
 			// imgpath still holds the path uploaded in onActivityResult, so the avatar shows the
 			// same file that was sent.
-			result = -1;
+			result = RESULT_OK;
 			icon.setImageBitmap(photoUtils.getFileBitMap(imgpath,
 					R.dimen.myview_header_icon_width));
 			icon.setScaleType(ImageView.ScaleType.FIT_XY);

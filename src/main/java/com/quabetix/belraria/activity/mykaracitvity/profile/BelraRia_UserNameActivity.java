@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the typed nickname to the server and returns it to the caller under "nickname" with result
- * -1 once the update succeeds.
+ * RESULT_OK once the update succeeds.
  */
 public class BelraRia_UserNameActivity extends BaseActivity implements
 		View.OnClickListener, BusinessResponse {
@@ -83,8 +83,8 @@ public class BelraRia_UserNameActivity extends BaseActivity implements
 		if (url.endsWith(ProtocolConst.UPDATEUSER)) {
 			Intent intent = new Intent();
 			intent.putExtra("nickname", name);
-			// -1 is RESULT_OK, which BelraRia_UserInfoActivity requires before it reads "nickname".
-			setResult(-1, intent);
+			// BelraRia_UserInfoActivity requires RESULT_OK before it reads "nickname".
+			setResult(RESULT_OK, intent);
 			finish();
 			// finish() only schedules closing, so the toast and keyboard hiding still run after
 			// it.
