@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.Utils.Login.LoginUtils;
 import com.quabetix.belraria.activity.LoginActivity;
@@ -27,8 +28,9 @@ import org.json.JSONObject;
 
 /**
  * Publishes a service need (service, car, description) for sellers to quote on. The service comes
- * from the category screen (20004); the car is the first bound car, reloaded after the car list
- * screen (20002), which returns nothing. Finishes with RESULT_OK once published.
+ * from the category screen (PUBLISH_FUWU); the car is the first bound car, reloaded after the car
+ * list screen (REQUESTCODE_PUBLISHCAR), which returns nothing. Finishes with RESULT_OK once
+ * published.
  */
 public class BelraRia_PublishNeedActivity extends BaseActivity implements View.OnClickListener,
 		BusinessResponse {
@@ -59,7 +61,7 @@ public class BelraRia_PublishNeedActivity extends BaseActivity implements View.O
 		publishModel = new BelraRia_PublishModel(this);
 		publishModel.addResponseListener(this);
 		if (!LoginUtils.isLogin(this)) {
-			startActivityForResult(new Intent(this, LoginActivity.class), 10000);
+			startActivityForResult(new Intent(this, LoginActivity.class), CommenCodetConst.LOGINREQUESTCODE);
 		}
 	}
 
@@ -82,13 +84,14 @@ public class BelraRia_PublishNeedActivity extends BaseActivity implements View.O
 		case R.id.publish_service:
 			Intent intent = new Intent(this, BelraRia_MoreSeparateActivity.class);
 			intent.putExtra("isComeFromPublish", true);
-			startActivityForResult(intent, 20004);
+			startActivityForResult(intent, CommenCodetConst.PUBLISH_FUWU);
 			break;
 		case R.id.publish_car:
 			if (LoginUtils.isLogin(this)) {
-				startActivityForResult(new Intent(this, BelraRia_ChooseCarNumActivity.class), 20002);
+				startActivityForResult(new Intent(this, BelraRia_ChooseCarNumActivity.class),
+						CommenCodetConst.REQUESTCODE_PUBLISHCAR);
 			} else {
-				startActivityForResult(new Intent(this, LoginActivity.class), 10000);
+				startActivityForResult(new Intent(this, LoginActivity.class), CommenCodetConst.LOGINREQUESTCODE);
 			}
 			break;
 		case R.id.publish_submit:
@@ -99,7 +102,7 @@ public class BelraRia_PublishNeedActivity extends BaseActivity implements View.O
 
 	private void submit() {
 		if (!LoginUtils.isLogin(this)) {
-			startActivityForResult(new Intent(this, LoginActivity.class), 10000);
+			startActivityForResult(new Intent(this, LoginActivity.class), CommenCodetConst.LOGINREQUESTCODE);
 		} else if (servicetag == null) {
 			showToast("请选择服务项目");
 		} else if (car == null) {
@@ -118,10 +121,10 @@ public class BelraRia_PublishNeedActivity extends BaseActivity implements View.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 20004 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == CommenCodetConst.PUBLISH_FUWU && resultCode == RESULT_OK && data != null) {
 			servicetag = (SHANGHUSERVICETAG) data.getSerializableExtra("servicetag");
 			serviceText.setText("服务项目：" + servicetag.tagname);
-		} else if (requestCode == 20002) {
+		} else if (requestCode == CommenCodetConst.REQUESTCODE_PUBLISHCAR) {
 			// Cars may have been added, edited or removed there.
 			carLoaded = false;
 		}

@@ -15,6 +15,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.adapter.BelraRia_CarNum_Adapter;
 import com.quabetix.belraria.component.swipeMenuListView.SwipeDismissListView;
@@ -84,9 +85,9 @@ public class BelraRia_ChooseCarNumActivity extends BaseActivity implements View.
 			break;
 		case R.id.topview_right_layout:
 			Intent intent = new Intent(BelraRia_ChooseCarNumActivity.this, BelraRia_ChooseCarActivity.class);
-			// Request code 20012 is not checked in onActivityResult; the list is refreshed anyway
+			// Request code BINDCAR is not checked in onActivityResult; the list is refreshed anyway
 			// because onResume reloads car info on return.
-			startActivityForResult(intent, 20012);
+			startActivityForResult(intent, CommenCodetConst.BINDCAR);
 			break;
 		}
 	}

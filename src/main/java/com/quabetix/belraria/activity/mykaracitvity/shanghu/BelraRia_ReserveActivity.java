@@ -28,6 +28,7 @@ import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.ToastView;
 import com.quabetix.BeeFramework.view.WebImageView;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.Utils.Login.LoginUtils;
 import com.quabetix.belraria.activity.LoginActivity;
@@ -278,9 +279,9 @@ public class BelraRia_ReserveActivity extends BaseActivity implements View.OnCli
 				}
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
-				// Request code 10000 is for login; onActivityResult does not handle it, and car
+				// Request code LOGINREQUESTCODE is for login; onActivityResult does not handle it, and car
 				// info is reloaded through the login broadcast instead.
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			}
 			break;
 		case R.id.order_commit_bt:
@@ -330,28 +331,28 @@ public class BelraRia_ReserveActivity extends BaseActivity implements View.OnCli
 			if (LoginUtils.isLogin(this)) {
 				// With a bound car already known, the user picks among bound cars; otherwise the
 				// bind-car screen is opened with a flag saying it came from here. Both return with
-				// request code 20001.
+				// request code REQUESTCODE_CARCODE.
 				if (id != -1) {
 					Intent carvIntent = new Intent(this,BelraRia_ChooseCarNumActivity.class);
-					startActivityForResult(carvIntent, 20001);
+					startActivityForResult(carvIntent, CommenCodetConst.REQUESTCODE_CARCODE);
 				} else {
 					Intent bindCarIntent = new Intent(this,BelraRia_ChooseCarActivity.class);
 					bindCarIntent.putExtra("isComeFromReserve", true);
-					startActivityForResult(bindCarIntent, 20001);
+					startActivityForResult(bindCarIntent, CommenCodetConst.REQUESTCODE_CARCODE);
 				}
 			} else {
 				Intent loginintent = new Intent(this, LoginActivity.class);
-				startActivityForResult(loginintent, 10000);
+				startActivityForResult(loginintent, CommenCodetConst.LOGINREQUESTCODE);
 			}
             
 			break;
 		case R.id.reserve_arrive_bt:
 			if (LoginUtils.isLogin(this)) {
 				Intent aboutIntent = new Intent(this,BelraRia_CalendarActivity.class);
-				startActivityForResult(aboutIntent, 20000);
+				startActivityForResult(aboutIntent, CommenCodetConst.REQUESTCODE_CHOOSETIME);
 			} else {
 				Intent loginintent = new Intent(this, LoginActivity.class);
-				startActivityForResult(loginintent, 10000);
+				startActivityForResult(loginintent, CommenCodetConst.LOGINREQUESTCODE);
 			}
 			break;
 		case R.id.beauty_layout:
@@ -424,14 +425,14 @@ public class BelraRia_ReserveActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==20000){
+		if(requestCode==CommenCodetConst.REQUESTCODE_CHOOSETIME){
 			if(resultCode==Activity.RESULT_OK){
 				// A missing extra leaves date at -1, which still blocks the commit button.
 				date = data.getLongExtra("selectedcalendar", -1);
 				arriveTime.setText(DateUtil.getDateString(date));
 				arriveData.setText(DateUtil.getTimeString(date));
 			}
-		}else if(requestCode==20001){
+		}else if(requestCode==CommenCodetConst.REQUESTCODE_CARCODE){
 			if(resultCode==Activity.RESULT_OK){
 				// Result data can be null even with RESULT_OK; only then is the current car kept
 				// unchanged.

@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.Utils.DateUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.PopUpWindow.RemindPopView;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.activity.EcmobileMainActivity;
@@ -83,16 +84,16 @@ public class BelraRia_Reserve_AfterActivity extends BaseActivity implements View
     @Override
     public boolean handleMessage(Message msg) {
 
-        // 20016, 20017 and 20018 come from the remind popup; all three commit the order, and the
-        // last two also set a flag read once the commit response arrives.
-        if (msg.what == 20016) {
+        // CONTINUE, REMIND_SMS and REMIND_PHONE come from the remind popup; all three commit the
+        // order, and the last two also set a flag read once the commit response arrives.
+        if (msg.what == CommenCodetConst.CONTINUE) {
             commitOrder();
-        } else if (msg.what == 20017) {
+        } else if (msg.what == CommenCodetConst.REMIND_SMS) {
             commitOrder();
             // The flag is set after commitOrder() queues the request, which works only because the
             // response is handled later, in OnMessageResponse.
             isSendSms = true;
-        } else if (msg.what == 20018) {
+        } else if (msg.what == CommenCodetConst.REMIND_PHONE) {
             commitOrder();
             isPhoneCall = true;
         }
@@ -270,7 +271,7 @@ public class BelraRia_Reserve_AfterActivity extends BaseActivity implements View
             // The payment total is worked out again here from the same list and the same quantity
             // rule.
             intent.putExtra("sum", calculate(list));
-            startActivityForResult(intent, 20020);
+            startActivityForResult(intent, CommenCodetConst.ORDER_PAY);
             if (isSendSms) {
                 // The SMS reminder needs the new order_id, so it can only be sent after the commit
                 // has succeeded.
@@ -289,7 +290,7 @@ public class BelraRia_Reserve_AfterActivity extends BaseActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result from payment, including a cancel, clears back to the main activity's order
         // list and closes this screen.
-        if (requestCode == 20020) {
+        if (requestCode == CommenCodetConst.ORDER_PAY) {
             Intent intent = new Intent(this, EcmobileMainActivity.class);
             intent.setAction("go2orderlist");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

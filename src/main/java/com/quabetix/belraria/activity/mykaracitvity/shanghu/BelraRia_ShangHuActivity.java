@@ -16,6 +16,7 @@ import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.ToastView;
 import com.quabetix.BeeFramework.view.WebImageView;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.Utils.Login.LoginUtils;
 import com.quabetix.belraria.activity.EcmobileMainActivity;
@@ -242,7 +243,7 @@ public class BelraRia_ShangHuActivity extends BaseActivity implements
 				intent.putExtra("order", publishModel.order);
 				intent.putExtra("sum",
 						Double.parseDouble(publishModel.order.order_amount));
-				startActivityForResult(intent, 20020);
+				startActivityForResult(intent, CommenCodetConst.ORDER_PAY);
 			} else {
 				showToast(publishModel.reStatus.msg);
 			}
@@ -253,7 +254,7 @@ public class BelraRia_ShangHuActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any return from payment, whatever its result, jumps to the order list and closes this
 		// screen.
-		if (requestCode == 20020) {
+		if (requestCode == CommenCodetConst.ORDER_PAY) {
 			Intent intent = new Intent(BelraRia_ShangHuActivity.this,
 					EcmobileMainActivity.class);
 			intent.setAction("go2orderlist");

@@ -22,6 +22,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.PopUpWindow.WeiZPopView;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.activity.mykaracitvity.Belraria_CityActivity;
@@ -113,9 +114,9 @@ public class BelraRia_WeiZhangInfo_Activity extends BaseActivity implements
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 20019 is the message the WeiZPopView is given through mHandler, and it closes the hint
-		// popup.
-		if (msg.what == 20019) {
+		// REMIND_CANCEL is the message the WeiZPopView is given through mHandler, and it closes the
+		// hint popup.
+		if (msg.what == CommenCodetConst.REMIND_CANCEL) {
 			pop.dismiss();
 		}
 		return super.handleMessage(msg);
@@ -211,7 +212,7 @@ public class BelraRia_WeiZhangInfo_Activity extends BaseActivity implements
 
 		case R.id.bt_palce: {
 			Intent intent = new Intent(this, Belraria_CityActivity.class);
-			startActivityForResult(intent, 20005);
+			startActivityForResult(intent, CommenCodetConst.CHOOSECITY);
 		}
 			break;
 
@@ -285,9 +286,9 @@ public class BelraRia_WeiZhangInfo_Activity extends BaseActivity implements
 					intent.putExtra("weiz", wzModel.weizInfo);
 					intent.putExtra("carinfo", carinfo);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(intent, 20021);
+					startActivityForResult(intent, CommenCodetConst.WEIZHANG);
 					// finish right after startActivityForResult means this screen never receives
-					// the 20021 result.
+					// the WEIZHANG result.
 					finish();
 				}
 			} else {
@@ -319,7 +320,7 @@ public class BelraRia_WeiZhangInfo_Activity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Make sure the request was successful
-		if (resultCode == RESULT_OK && requestCode == 20005) {
+		if (resultCode == RESULT_OK && requestCode == CommenCodetConst.CHOOSECITY) {
 			CITY city = (CITY) data.getSerializableExtra("city");
 			if (city != null) {
 				wzModel.getWeizhangCity(city.region_name);

@@ -33,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.ToastView;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.PopUpWindow.WeiZPopView;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.Utils.Login.LoginUtils;
@@ -451,8 +452,8 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 			break;
 		case R.id.bt_palce:
 			Intent intent=new Intent(this,Belraria_CityActivity.class);
-			// 20005 must match the request code checked in onActivityResult.
-			startActivityForResult(intent, 20005);
+			// CHOOSECITY must match the request code checked in onActivityResult.
+			startActivityForResult(intent, CommenCodetConst.CHOOSECITY);
 			break;
 		case R.id.img_class:		
 			weizpop.showPopView(R.drawable.weiz_class);
@@ -516,7 +517,7 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == 20005) {
+		if (resultCode == RESULT_OK && requestCode == CommenCodetConst.CHOOSECITY) {
 			// Only a non-null city changes carinfo and reloads the rules. Cancelling the picker
 			// leaves everything as it was.
 			CITY city=(CITY) data.getSerializableExtra("city");
@@ -559,7 +560,7 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 				intent.putExtra("carinfo",carinfo);
 				// This screen finishes after handing the result and record to the results screen.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent,20021);
+				startActivityForResult(intent,CommenCodetConst.WEIZHANG);
 				finish();
 			}else if(url.endsWith(ProtocolConst.CARUPDATE)){
 				getWeizhangInfo();

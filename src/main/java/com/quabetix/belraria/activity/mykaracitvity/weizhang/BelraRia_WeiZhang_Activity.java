@@ -15,6 +15,7 @@ import com.quabetix.BeeFramework.Utils.DateUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.WebImageView;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.PopUpWindow.WeiZ_CodePopView;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.adapter.BelraRia_Weizlist_Adapter;
@@ -69,8 +70,8 @@ public class BelraRia_WeiZhang_Activity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * Runs again after each successful query and on message 20025, so it must stay safe to repeat:
-	 * the adapter is rebuilt each time, not updated.
+	 * Runs again after each successful query and on message HANDLER_POP, so it must stay safe to
+	 * repeat: the adapter is rebuilt each time, not updated.
 	 */
 	private void initUi() {
 		// 如果不是绑定车，就隐藏编辑按钮
@@ -92,19 +93,19 @@ public class BelraRia_WeiZhang_Activity extends BaseActivity implements View.OnC
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 20022:// submit the entered code
+		case CommenCodetConst.HANDLER_YES:// submit the entered code
 			// The typed code travels on carInfo itself, so it stays on that object and goes out
 			// with any later query from this page.
 			carInfo.code = weizCode_pop.getCode();
 			wzModel.getWeiZhangInfo(carInfo);
 			break;
-		case 20023:// close the code popup
+		case CommenCodetConst.HANDLER_NO:// close the code popup
 			weizCode_pop.dismiss();
 			break;
-		case 20024:// reload the code image
+		case CommenCodetConst.HANDLER_IMG:// reload the code image
 			wzModel.getWeizhangCode();
 			break;
-			case 20025:// refresh the page
+			case CommenCodetConst.HANDLER_POP:// refresh the page
 				initUi();
 				break;
 		default:

@@ -16,6 +16,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.belraria.CommenCodetConst;
 import com.quabetix.belraria.R;
 import com.quabetix.belraria.adapter.BelraRia_Carlist_Adapter;
 import com.quabetix.belraria.component.swipeMenuListView.SwipeMenu;
@@ -103,7 +104,7 @@ public class BelraRia_WeiZhang_CarActivity extends BaseActivity implements
 					Intent intent = new Intent(BelraRia_WeiZhang_CarActivity.this,
 							BelraRia_WeiZhangInfo_AddActivity.class);
 					BelraRia_WeiZhang_CarActivity.this.startActivityForResult(
-							intent, 20001);
+							intent, CommenCodetConst.REQUESTCODE_CARCODE);
 				}
 			}
 		});
@@ -170,7 +171,7 @@ public class BelraRia_WeiZhang_CarActivity extends BaseActivity implements
 				Intent intent = new Intent(this, BelraRia_WeiZhang_Activity.class);
 				intent.putExtra("weiz", wzModel.weizInfo);
 				intent.putExtra("carinfo", carModel.bindCars.get(remeberPosition));
-				this.startActivityForResult(intent, 20021);
+				this.startActivityForResult(intent, CommenCodetConst.WEIZHANG);
 			} else {
 				Intent intent = new Intent(this,
 						BelraRia_WeiZhangInfo_Activity.class);
