@@ -185,7 +185,7 @@ public class Belraria_CityActivity extends BaseActivity implements View.OnClickL
 		} else {
 			filterDateList.clear();
 			for (CITY city : cityModel.cityArrayList) {
-				String name = (String) city.region_name;
+				String name = city.region_name;
 				// A city matches if its name contains the text anywhere or its pinyin starts with
 				// it; this is case-sensitive.
 				if (name.indexOf(filterStr.toString()) != -1 

@@ -116,7 +116,7 @@ public class BelraRia_ChooseCarActivity extends BaseActivity implements View.OnC
 		textCarType = (TextView)findViewById(R.id.myview_cartype_text);
 		carNum = (EditText)findViewById(R.id.myview_CarNum);
 		carColor =(EditText)findViewById(R.id.myview_CarColor);
-		choose_bt = (View)findViewById(R.id.belraria_choose_bt);
+		choose_bt = findViewById(R.id.belraria_choose_bt);
 		button = (Button)findViewById(R.id.chooseCar_bt);
 		bt_cardel = (Button)findViewById(R.id.bt_cardel);
 		back.setOnClickListener(this);

@@ -91,7 +91,7 @@ public class BelraRia_CollectionActivity extends BaseActivity implements
 				if (isDete) {
 						// Positions count the list header as row 0, so position 1 is the first
 						// collected seller.
-						int seller_id = (int) collectModel.fav_shanghu.get(
+						int seller_id = collectModel.fav_shanghu.get(
 								position - 1).seller_id;
 						// The selection holds at most one seller: tapping the selected row clears
 						// it, tapping another row replaces it.
@@ -116,7 +116,7 @@ public class BelraRia_CollectionActivity extends BaseActivity implements
 				} else {
 					Intent intent = new Intent(BelraRia_CollectionActivity.this,
 							BelraRia_ReserveActivity.class);
-					int seller_id = (int) collectModel.fav_shanghu.get(
+					int seller_id = collectModel.fav_shanghu.get(
 							position - 1).seller_id;
 					intent.putExtra("seller_id", seller_id);
 					startActivity(intent);

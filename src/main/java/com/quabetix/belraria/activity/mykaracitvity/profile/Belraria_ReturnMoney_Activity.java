@@ -101,7 +101,6 @@ public class Belraria_ReturnMoney_Activity extends BaseActivity implements View.
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith(ProtocolConst.REFUND)) {
-			new Toast(this);
 			Toast.makeText(this, userModel.responseStatus.msg,Toast.LENGTH_SHORT).show();
 			if (userModel.responseStatus.ret==0) {
 				balanceString = (String)jo.optJSONObject("data").opt("cash_sum");

@@ -128,9 +128,9 @@ public class BelraRia_WeiZhang_Activity extends BaseActivity implements View.OnC
 		} else {
 			img_car.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		// query_time is in seconds and DateUtil takes milliseconds; it is widened to long first so
-		// the multiply cannot overflow int, e.g. 1500000000 s becomes 1500000000000 ms.
-		txt_lasttime.setText(DateUtil.getDateString(((long) weizInfo.query_time) * 1000));
+		// query_time is in seconds and DateUtil takes milliseconds, e.g. 1500000000 s becomes
+		// 1500000000000 ms.
+		txt_lasttime.setText(DateUtil.getDateString(weizInfo.query_time * 1000));
 		// wzList must not be null here; an empty list shows the no-record layout instead of the
 		// list.
 		if (weizInfo.wzList.size() > 0) {
