@@ -25,10 +25,10 @@ public class RouteGuideActivity extends Activity {
 		if(shanghu!=null){
 			mEndPoint=new BNaviPoint(shanghu.logitude,shanghu.latitude, shanghu.address, BNaviPoint.CoordinateType.GCJ02);
 		}
-		launchNavigator2();
+		launchNavigator();
 	}
 
-	private void launchNavigator2() {
+	private void launchNavigator() {
 		BaiduNaviManager.getInstance().launchNavigator(this, mStartPoint, mEndPoint,
 				2, true, 1,
 				new BaiduNaviManager.OnStartNavigationListener() { // 跳转监听

@@ -29,7 +29,7 @@ public class BelraRia_PublishOrderActivity extends BaseActivity implements
 	private FrameLayout right;
 	private LinearLayout back;
 	private TextView title;
-	private ListView carNumListView;
+	private ListView issueListView;
 	private BelraRia_PublisOrder_Adapter adapter;
 	private BelraRia_PublishModel publishModel;
 
@@ -57,9 +57,9 @@ public class BelraRia_PublishOrderActivity extends BaseActivity implements
 	}
 
 	private void initBody() {
-		carNumListView = (ListView) findViewById(R.id.carNum_listView);
+		issueListView = (ListView) findViewById(R.id.carNum_listView);
 		back.setOnClickListener(this);
-		carNumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		issueListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -116,7 +116,7 @@ public class BelraRia_PublishOrderActivity extends BaseActivity implements
 		if (null == adapter) {
 			adapter = new BelraRia_PublisOrder_Adapter(this,
 					publishModel.issueList);
-			carNumListView.setAdapter(adapter);
+			issueListView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
 		}

@@ -68,7 +68,7 @@ public class BelraRia_ReserveActivity extends BaseActivity implements View.OnCli
 	LayoutInflater infalter;
 	private int seller_id;
 	private LinearLayout order_commit_layout;
-	private long id = -1;
+	private long carId = -1;
 	private long date = -1;
 	private BIND_CAR_INFO bindCar;
 	ArrayList<SHANGHUDETAIL_GOODS_LIST> shoppingCars = new ArrayList<SHANGHUDETAIL_GOODS_LIST>();
@@ -287,7 +287,7 @@ public class BelraRia_ReserveActivity extends BaseActivity implements View.OnCli
 		case R.id.order_commit_bt:
 			// Both a car id and an arrival time must be chosen before going on; -1 in either means
 			// not yet chosen, and the toast names whichever is missing.
-			if ((date != -1) && (id != -1)) {
+			if ((date != -1) && (carId != -1)) {
 				Intent intent = new Intent(this, BelraRia_Reserve_AfterActivity.class);
 				if(shoppingCars!=null){
 					intent.putExtra("list", shoppingCars);
@@ -297,10 +297,10 @@ public class BelraRia_ReserveActivity extends BaseActivity implements View.OnCli
 				intent.putExtra("car", bindCar);
 				startActivity(intent);
 			} else {
-				if((id==-1)&&(date != -1)){
+				if((carId==-1)&&(date != -1)){
 					showToast("请选择车辆");
 				}
-				else if((id!=-1)&&(date== -1)){
+				else if((carId!=-1)&&(date== -1)){
 					showToast("请选择时间");
 				}else{
 					showToast("请选择时间和车辆");
@@ -332,7 +332,7 @@ public class BelraRia_ReserveActivity extends BaseActivity implements View.OnCli
 				// With a bound car already known, the user picks among bound cars; otherwise the
 				// bind-car screen is opened with a flag saying it came from here. Both return with
 				// request code REQUESTCODE_CARCODE.
-				if (id != -1) {
+				if (carId != -1) {
 					Intent carvIntent = new Intent(this,BelraRia_ChooseCarNumActivity.class);
 					startActivityForResult(carvIntent, CommenCodetConst.REQUESTCODE_CARCODE);
 				} else {
@@ -416,7 +416,7 @@ public class BelraRia_ReserveActivity extends BaseActivity implements View.OnCli
 			// The first bound car is taken as the default selection, so a logged-in user can
 			// reserve without opening the car picker.
 			if (carmodel.bindCars.size() >= 1) {
-				id = carmodel.bindCars.get(0).id;
+				carId = carmodel.bindCars.get(0).id;
 				bindCar = carmodel.bindCars.get(0);
 				carType.setText(carmodel.bindCars.get(0).brand_name + "  " + carmodel.bindCars.get(0).car_name);
 			}
@@ -438,7 +438,7 @@ public class BelraRia_ReserveActivity extends BaseActivity implements View.OnCli
 				// unchanged.
 				if(data!=null){
 					bindCar = (BIND_CAR_INFO) data.getSerializableExtra("car");
-					id = bindCar.id;
+					carId = bindCar.id;
 					// Unlike the default car from CARINFO, a picked car also shows its series
 					// name.
 					carType.setText(bindCar.brand_name + "  " + bindCar.car_name+" "+bindCar.series_name);

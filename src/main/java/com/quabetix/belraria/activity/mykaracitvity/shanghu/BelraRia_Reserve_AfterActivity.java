@@ -193,7 +193,7 @@ public class BelraRia_Reserve_AfterActivity extends BaseActivity implements View
      * 计算总钱数
      */
     private double calculate(ArrayList<SHANGHUDETAIL_GOODS_LIST> list) {
-        double i = 0;
+        double sum = 0;
         int count = 0;
         for (int j = 0; j < list.size(); j++) {
             // A goods_num of 0 counts as one item, the same rule commitOrder uses when it builds
@@ -201,24 +201,24 @@ public class BelraRia_Reserve_AfterActivity extends BaseActivity implements View
             count = list.get(j).goods_num == 0 ? 1 : list.get(j).goods_num;
             // goods_price is parsed from text, so a non-numeric price throws
             // NumberFormatException; e.g. prices "30" x2 and "20" x0 give 80.0.
-            i += Double.parseDouble(list.get(j).goods_price) * count;
+            sum += Double.parseDouble(list.get(j).goods_price) * count;
         }
-        return i;
+        return sum;
     }
 
     /**
      * 计算总时间(小时)
      */
     private double calculateTime(ArrayList<SHANGHUDETAIL_GOODS_LIST> list2) {
-        double i = 0;
+        double sum = 0;
         int count = 0;
         // This loop reads the field list, not the list2 parameter.
         for (int j = 0; j < list.size(); j++) {
             // server_time is summed as minutes and divided by 60; e.g. 30 + 60 gives 1.5 hours.
             count = list.get(j).server_time;
-            i += count;
+            sum += count;
         }
-        return i / 60d;
+        return sum / 60d;
     }
 
     @Override

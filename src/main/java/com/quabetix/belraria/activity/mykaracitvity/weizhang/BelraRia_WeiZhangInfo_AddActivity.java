@@ -114,14 +114,14 @@ public class BelraRia_WeiZhangInfo_AddActivity  extends BaseActivity implements 
 		carModel.addResponseListener(this);
 		wzModel=new BelraRia_WeizhangModel(this);
 		wzModel.addResponseListener(this);
-		// Order matters: initBody uses back and listView from initTop, and initDate fills views
+		// Order matters: initBody uses back and listView from initTop, and initData fills views
 		// found in initBody and initWeizhang and calls wzModel.
 		initTop();
 		initBody();
 		initWeizhang();
-		initDate();
+		initData();
 	}
-	private void initDate(){
+	private void initData(){
 		// Without a "carinfo" extra a new unbound record is created, so carinfo is never null
 		// after this method.
 		carinfo=(BIND_CAR_INFO) getIntent().getSerializableExtra("carinfo");
