@@ -70,7 +70,7 @@ public class BelraRia_WeiZhang_CarActivity extends BaseActivity implements
 	private void initBody() {
 		mListview = (ListView) findViewById(R.id.listView_carlist);
 
-		// step 1. create a MenuCreator
+		// create a MenuCreator
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
