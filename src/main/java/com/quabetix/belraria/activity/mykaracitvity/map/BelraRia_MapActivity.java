@@ -413,8 +413,8 @@ public class BelraRia_MapActivity extends Activity implements OnClickListener,
 	}
 
 	private void setMapCenter(LatLng latLong) {
-		MapStatusUpdate u4 = MapStatusUpdateFactory.newLatLng(latLong);
-		mBaiduMap.animateMapStatus(u4);
+		MapStatusUpdate center = MapStatusUpdateFactory.newLatLng(latLong);
+		mBaiduMap.animateMapStatus(center);
 	}
 
 	private void setLocalIcon(boolean isCenter) {
@@ -430,8 +430,8 @@ public class BelraRia_MapActivity extends Activity implements OnClickListener,
 			mBaiduMap.animateMapStatus(status);
 		}
 		if (isCenter) {
-			MapStatusUpdate u4 = MapStatusUpdateFactory.newLatLng(ll);
-			mBaiduMap.animateMapStatus(u4);
+			MapStatusUpdate center = MapStatusUpdateFactory.newLatLng(ll);
+			mBaiduMap.animateMapStatus(center);
 		}
 	}
 

@@ -171,9 +171,9 @@ public class BelraRia_OrderFinishDetail_Activity extends BaseActivity
 
 				// comment_type is treated as a score out of 10 and scaled to the bar's star count,
 				// e.g. 8 with 5 stars gives a rating of 4.0.
-				float start = (float) (rating / 10 * ratingbar_star
+				float stars = (float) (rating / 10 * ratingbar_star
 						.getNumStars());
-				ratingbar_star.setRating(start);
+				ratingbar_star.setRating(stars);
 
 			}
 		}
