@@ -51,17 +51,17 @@ public class ExpandTabView extends LinearLayout implements
 	public ExpandTabView(Context context) {
 		super(context);
 		init(context);
-		initDate();
+		initData();
 	}
 
 	public ExpandTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
 		this.setBackgroundColor(Color.parseColor("#fcfcfc"));
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		// Indices 0, 1 and 2 are the project, area and sort tabs, matching setTabName. In
 		// tabArrow, 0 is the default arrow and 1 the active one.
 		tabName.add("项目");
